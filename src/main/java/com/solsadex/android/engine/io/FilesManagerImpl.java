@@ -105,8 +105,12 @@ public class FilesManagerImpl implements FilesManager {
 	@Override
 	public void saveSetting(String name, String value) {
 		try {
-			// The whole cached property set is written back, replacing settings.dat.
-			loadSettings();
+			// The whole cached property set is written back, replacing settings.dat. Before the
+			// first save there is no settings.dat, and the empty cached set is written.
+			try {
+				loadSettings();
+			} catch (FileNotFoundException e) {
+			}
 			settings.setProperty(name, value);
 			settings.store(new DataOutputStream(context.getApplicationContext().openFileOutput("settings.dat", Context.MODE_PRIVATE)), "");
 		} catch (IOException e) {
