@@ -1,6 +1,5 @@
 package com.solsadex.game.util;
 
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -20,7 +19,7 @@ public final class L {
 	}
 
 	public static void error(Object tag, String message, Throwable throwable) {
-		logger(tag).log(Level.SEVERE, message, throwable);
+		logger(tag).severe(message + ": " + throwable);
 	}
 
 	private static Logger logger(Object tag) {
