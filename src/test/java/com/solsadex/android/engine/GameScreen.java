@@ -1,6 +1,7 @@
 package com.solsadex.android.engine;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,10 +30,22 @@ public class GameScreen {
 	public final FrameDriver driver;
 
 	private GameScreen(ActivityController<TowerGameActivity> controller) {
+		this(controller, 2);
+	}
+
+	private GameScreen(ActivityController<TowerGameActivity> controller, int frames) {
 		this.controller = controller;
 		this.activity = controller.get();
 		this.driver = new FrameDriver(activity);
-		driver.frames(2);
+		driver.frames(frames);
+	}
+
+	/**
+	 * Opens the game screen with an intent another screen started, as the settings stand, and
+	 * draws no frame yet.
+	 */
+	public static GameScreen launch(Intent intent) {
+		return new GameScreen(Robolectric.buildActivity(TowerGameActivity.class, intent).setup(), 0);
 	}
 
 	/**
