@@ -1,0 +1,105 @@
+package com.solsadex.android.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.solsadex.game.GameLevel;
+import com.solsadex.game.model.EntityVO;
+import com.solsadex.game.model.GameResource;
+import com.solsadex.game.model.TiledBackground;
+import com.solsadex.game.model.Wave;
+import com.solsadex.game.util.V2d;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.acra.ACRA;
+import org.acra.ErrorReporter;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class AnalyticsTest {
+	private Thread.UncaughtExceptionHandler saved;
+
+	@Before
+	public void runAsyncTasksInline() {
+		saved = Thread.getDefaultUncaughtExceptionHandler();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void restoreHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(saved);
+	}
+
+	/** What the tracker stand-in logged at its next periodic dispatch. */
+	private static List<String> dispatched() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		List<String> hits = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GoogleAnalyticsTracker.TAG)) {
+			hits.add(item.msg.substring(item.msg.indexOf(": ") + 2));
+		}
+		return hits;
+	}
+
+	@Test
+	public void endOfLevelSendsGameEndDifficultyAndTimeEvents() {
+		GameScreen screen = GameScreen.play(1);
+		GameLevel level = new GameLevel();
+		level.setScreenPosition(new V2d(0, 0));
+		level.setResource(GameResource.GOLD, 50);
+		level.setEntities(new ArrayList<>(Arrays.asList(new EntityVO(38, new V2d(12, 8)), new EntityVO(41, new V2d(4, 4)))));
+		level.setAvailableBuildings(new ArrayList<>());
+		level.setWaves(new ArrayList<>(Arrays.asList(new Wave(1, new ArrayList<>(Arrays.asList(new EntityVO(5, new V2d(4, 6))))))));
+		level.setObjectives("");
+		level.setLevelName("8");
+		screen.gameController().start(new TiledBackground(new V2d(3, 2), 256), level, 3);
+		for (int i = 0; i < 60 && !screen.scenario().isFinished(); i++) {
+			screen.driver.runFor(1000);
+		}
+		assertTrue(screen.scenario().isFinished());
+		List<String> hits = dispatched();
+		assertTrue(hits.contains("event Game / Win / 8 / 0"));
+		assertTrue(hits.contains("event Game / Difficulty / 8 / 3"));
+		assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.startsWith("event Game / Time / 8 / ")));
+	}
+
+	@Test
+	public void uncaughtErrorIsTrackedAndHandedOn() throws Exception {
+		List<Throwable> previous = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.add(e));
+		GameScreen.open(true, 1);
+		RuntimeException boom = new RuntimeException("boom");
+		Thread thread = new Thread(() -> {
+			throw boom;
+		}, "worker");
+		thread.start();
+		thread.join();
+		assertEquals(1, previous.size());
+		assertSame(boom, previous.get(0));
+		assertTrue(dispatched().contains("event Error / worker / java.lang.RuntimeException: boom / 1"));
+	}
+
+	@Test
+	public void applicationStartsAcraAndALevelNamesItself() {
+		assertNotNull(ACRA.getErrorReporter());
+		GameScreen.open(true, 2);
+		assertEquals("2", ErrorReporter.getInstance().getCustomData("game_level"));
+	}
+}
