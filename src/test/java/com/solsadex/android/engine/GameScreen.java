@@ -111,7 +111,9 @@ public class GameScreen {
 			touch(down, time + i, MotionEvent.ACTION_MOVE, point);
 			driver.frame();
 		}
-		touch(down, time + steps + 1, MotionEvent.ACTION_UP, to);
+		// the finger rests on the last point a moment before it lifts
+		touch(down, time + steps + 1, MotionEvent.ACTION_MOVE, to);
+		touch(down, time + steps + 2, MotionEvent.ACTION_UP, to);
 		driver.frame();
 	}
 
