@@ -346,11 +346,13 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 
 	private boolean sell()
 	{
+		// The price shown on the sell button, taken while the building still has its life.
+		int money = getMoneyForSell();
 		// Dropping life to zero first stops onEvent from treating the building as selectable.
 		setLife(0);
 		gameStats.increaseSold();
 		ctx.getEffectsManager().playSound(Sound.SELL);
-		gameResources.changeResource(GameResource.GOLD, (int) (getTotalCost() * 0.7));
+		gameResources.changeResource(GameResource.GOLD, money);
 
 		this.removeControlls();
 
