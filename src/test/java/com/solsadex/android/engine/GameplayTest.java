@@ -2,7 +2,10 @@ package com.solsadex.android.engine;
 
 import static org.junit.Assert.*;
 
+import com.belteza.defensecraftdemo3.R;
 import com.solsadex.game.Scenario;
+import com.solsadex.game.model.FactorType;
+import com.solsadex.game.model.ui.impl.BuildingControlls;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.Playable;
 import com.solsadex.game.model.entities.EntityType;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,74 @@ public class GameplayTest {
 			assertEquals(70, screen.gold());
 		}
 		assertEquals(2, s.getEntityManager().getEntities(EntityType.TOWER).size());
+	}
+
+	private static BuildingControlls panel(Scenario s) {
+		for (Playable p : s.getLayerManager().getContextLayer().getContainedPlayables()) {
+			if (p instanceof BuildingControlls) {
+				return (BuildingControlls) p;
+			}
+		}
+		return null;
+	}
+
+	/** Taps a point of the open building panel, given relative to the panel's centre. */
+	private static void tapPanel(GameScreen screen, int dx, int dy) {
+		screen.tap(screen.toScreen(V2d.add(at(panel(screen.scenario())), new V2d(dx, dy))));
+	}
+
+	private static void toast(GameScreen screen, int id) {
+		assertEquals(screen.activity.getString(id), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void buildingPanelUpgradesRepairsSellsTrainsAndTheMinePays() {
+		GameScreen screen = GameScreen.play(2);
+		Scenario s = screen.scenario();
+		Entity castle = s.getGameMap().getEntity(new V2d(31, 12));
+		screen.tap(screen.cellOnScreen(new V2d(31, 12)));
+		assertNotNull(panel(s));
+		tapPanel(screen, 45, -70); // train, too early
+		toast(screen, R.string.notification_WAIT_FOR_SOLDIER_TRAINING);
+		assertEquals(150, screen.gold());
+
+		screen.tap(at(ReflectionHelpers.<Button>getField(s, "buildButton")));
+		dragTower(screen, 0, new V2d(20, 9));
+		Entity tower = s.getGameMap().getEntity(new V2d(20, 9));
+		assertEquals(90, screen.gold());
+		screen.tap(screen.cellOnScreen(new V2d(20, 9)));
+		for (int i = 0; i < 2; i++) {
+			tapPanel(screen, 26, 50); // range: 40 gold, one step of 1
+			assertEquals(50, screen.gold());
+			assertEquals(5, tower.getFactor(FactorType.RANGE));
+			assertEquals(1, tower.getFactor(FactorType.RANGE_UPGRADE_LEVEL));
+		}
+		tower.decreaseLife(50); // as an enemy's blows would
+		screen.tap(screen.cellOnScreen(new V2d(20, 9)));
+		tapPanel(screen, -45, -70); // repair: 70% of (60 + 40) * 50 / 100
+		assertEquals(15, screen.gold());
+		assertEquals(100, tower.getLife());
+
+		screen.driver.runFor(10000);
+		screen.tap(screen.cellOnScreen(new V2d(31, 12)));
+		tapPanel(screen, 45, -70);
+		toast(screen, R.string.notification_NOT_ENOUGH_GOLD);
+
+		tower.decreaseLife(25);
+		screen.tap(screen.cellOnScreen(new V2d(20, 9)));
+		tapPanel(screen, 45, -70); // sell: 70% of 100 * 75 / 100
+		assertEquals(67, screen.gold());
+		assertNull(s.getGameMap().getEntity(new V2d(20, 9)));
+
+		screen.tap(screen.cellOnScreen(new V2d(31, 12)));
+		tapPanel(screen, 45, -70);
+		assertEquals(7, s.getGameMap().getEntity(new V2d(29, 10)).getId());
+		assertEquals(37, screen.gold());
+
+		int frames = 0;
+		while (screen.gold() == 37 && frames++ < 300) {
+			screen.driver.frame();
+		}
+		assertEquals(52, screen.gold());
 	}
 }
