@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.belteza.defensecraftdemo3.R;
 import com.solsadex.game.Scenario;
 import com.solsadex.game.model.FactorType;
+import com.solsadex.game.model.entities.MyUnit;
 import com.solsadex.game.model.ui.impl.BuildingControlls;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.Playable;
@@ -146,5 +147,53 @@ public class GameplayTest {
 			screen.driver.frame();
 		}
 		assertEquals(52, screen.gold());
+	}
+
+	private static List<Entity> selected(Scenario s) {
+		List<Entity> list = new ArrayList<>();
+		for (Entity unit : s.getEntityManager().getEntities(EntityType.UNIT)) {
+			if (((MyUnit) unit).isSelected()) {
+				list.add(unit);
+			}
+		}
+		return list;
+	}
+
+	@Test
+	public void unitsAreSelectedByTapFrameAndSelectAllAndWalkWhereTapped() {
+		GameScreen screen = GameScreen.play(3);
+		Scenario s = screen.scenario();
+		Entity king = s.getGameMap().getEntity(new V2d(17, 18));
+		screen.tap(screen.cellOnScreen(king.getPosition()));
+		assertEquals(List.of(king), selected(s));
+		screen.tap(screen.cellOnScreen(king.getPosition()));
+		assertTrue(selected(s).isEmpty());
+
+		screen.tap(screen.cellOnScreen(king.getPosition()));
+		V2d target = new V2d(11, 9); // past the bush at (12..13, 9..10)
+		screen.tap(screen.cellOnScreen(target));
+		List<V2d> cells = new ArrayList<>(List.of(new V2d(17, 18)));
+		for (int frame = 0; frame < 600 && !king.getPosition().equals(target); frame++) {
+			screen.driver.frame();
+			if (!king.getPosition().equals(cells.get(cells.size() - 1))) {
+				cells.add(king.getPosition());
+			}
+		}
+		assertEquals(target, king.getPosition());
+		for (int i = 1; i < cells.size(); i++) {
+			V2d step = V2d.sub(cells.get(i), cells.get(i - 1));
+			assertEquals(1, Math.abs(step.getX()) + Math.abs(step.getY()));
+		}
+		screen.tap(screen.cellOnScreen(new V2d(19, 15)));
+		tapPanel(screen, 45, -70);
+		Entity knight = s.getGameMap().getEntity(new V2d(17, 13));
+		assertEquals(7, knight.getId());
+
+		screen.drag(screen.cellOnScreen(new V2d(11, 15)), screen.cellOnScreen(new V2d(19, 8)), 4, true);
+		assertEquals(2, selected(s).size());
+		screen.tap(screen.cellOnScreen(king.getPosition()));
+		assertEquals(List.of(king), selected(s));
+		screen.tap(at(ReflectionHelpers.<Button>getField(s, "selectAll")));
+		assertEquals(2, selected(s).size());
 	}
 }
