@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.belteza.defensecraftdemo3.R;
 import com.solsadex.game.Scenario;
 import com.solsadex.game.model.FactorType;
+import com.solsadex.game.model.entities.Missile;
 import com.solsadex.game.model.entities.MyUnit;
+import com.solsadex.game.model.ui.impl.NextWaveTimer;
 import com.solsadex.game.model.ui.impl.BuildingControlls;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.Playable;
@@ -195,5 +197,55 @@ public class GameplayTest {
 		assertEquals(List.of(king), selected(s));
 		screen.tap(at(ReflectionHelpers.<Button>getField(s, "selectAll")));
 		assertEquals(2, selected(s).size());
+	}
+
+	@Test
+	public void wavesComeOnTimeOrEarlyAndFightTheDefenders() {
+		GameScreen screen = GameScreen.play(1);
+		Scenario s = screen.scenario();
+		long start = android.os.SystemClock.uptimeMillis();
+		screen.tap(at(ReflectionHelpers.<Button>getField(s, "buildButton")));
+		dragTower(screen, 4, new V2d(10, 10)); // the magic tower, by the road
+		Entity magic = s.getGameMap().getEntity(new V2d(10, 10));
+		while (s.getGameLevel().getCurrentWaveNumber() == 0) {
+			screen.driver.frame();
+		}
+		long waited = android.os.SystemClock.uptimeMillis() - start;
+		// each of the 8 clock steps starts on a frame, 40 ms apart
+		assertTrue("first wave after " + waited, waited >= 9800 && waited <= 10500);
+		assertEquals(3, s.getEntityManager().getEntities(EntityType.ENEMY_UNIT).size());
+
+		NextWaveTimer timer = ReflectionHelpers.getField(s, "sendWaveButton");
+		screen.tap(at(timer)); // the second wave early: 4 enemies, all 8 steps left
+		assertEquals(2, s.getGameLevel().getCurrentWaveNumber());
+		assertEquals(44, screen.gold());
+		screen.tap(screen.cellOnScreen(new V2d(23, 12)));
+		tapPanel(screen, 45, -70); // a knight, to win the kill bonus
+		screen.driver.runFor(2000);
+		screen.tap(at(timer)); // the third wave, with bowmen
+
+		boolean slowed = false, arrow = false, hit = false, paid = false, bonus = false;
+		List<Entity> enemies = new ArrayList<>(s.getEntityManager().getEntities(EntityType.ENEMY_UNIT));
+		for (int frame = 0; frame < 2000 && !(slowed && arrow && hit && paid && bonus); frame++) {
+			int gold = screen.gold();
+			screen.driver.frame();
+			for (Playable p : s.getLayerManager().getForegroundLayer().getContainedPlayables()) {
+				arrow |= p instanceof Missile && p.getSpriteModel().getTextureInfo().getPack() == Pack.ARROW
+						&& ReflectionHelpers.getField(p, "entity").getClass().getSimpleName().equals("BowSkeleton");
+			}
+			List<Entity> now = new ArrayList<>(s.getEntityManager().getEntities(EntityType.ENEMY_UNIT));
+			for (Entity e : now) {
+				slowed |= e.getId() == 5 && e.getFactor(FactorType.SPEED) < 3;
+			}
+			hit |= magic.getLife() < 90;
+			enemies.removeAll(now);
+			if (!paid && enemies.size() == 1) {
+				assertEquals(enemies.get(0).getFactor(FactorType.SCORE), screen.gold() - gold);
+				paid = true;
+			}
+			bonus |= screen.activity.getString(R.string.notification_MY_UNIT_KILLED_BONUS_MSG).equals(ShadowToast.getTextOfLatestToast());
+			enemies = now;
+		}
+		assertTrue(slowed + " " + arrow + " " + hit + " " + paid + " " + bonus, slowed && arrow && hit && paid && bonus);
 	}
 }
