@@ -248,4 +248,49 @@ public class GameplayTest {
 		}
 		assertTrue(slowed + " " + arrow + " " + hit + " " + paid + " " + bonus, slowed && arrow && hit && paid && bonus);
 	}
+
+	private static Button endSign(Scenario s, Pack pack) {
+		for (Playable p : s.getLayerManager().getUserLayer().getContainedPlayables()) {
+			if (p instanceof Button && p.getSpriteModel().getTextureInfo().getPack() == pack) {
+				return (Button) p;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void lastKillWinsAndLeadsOnLosingTheHallRestarts() {
+		GameScreen screen = GameScreen.play(1);
+		Scenario s = screen.scenario();
+		Button build = ReflectionHelpers.getField(s, "buildButton");
+		screen.tap(at(build));
+		dragTower(screen, 1, new V2d(8, 14)); // old tower above the road
+		screen.tap(at(build));
+		dragTower(screen, 0, new V2d(8, 10)); // round tower below it
+		for (int frame = 0; frame < 3000 && !s.isFinished(); frame++) {
+			screen.driver.frame();
+		}
+		assertFalse(s.getGameLevel().hasNextWave());
+		assertTrue(s.getEntityManager().getEntities(EntityType.ENEMY_UNIT).isEmpty());
+		assertEquals("1", new com.solsadex.android.engine.io.FilesManagerImpl(screen.activity).readSetting("passedLevel", "0"));
+		screen.tap(at(endSign(s, Pack.VICTORY)));
+		screen.driver.frames(2);
+		Scenario second = screen.scenario();
+		assertEquals("2", second.getGameLevel().getLevelName());
+
+		NextWaveTimer timer = ReflectionHelpers.getField(second, "sendWaveButton");
+		for (int i = 0; i < 5; i++) {
+			screen.tap(at(timer)); // every wave at once, and no tower
+		}
+		for (int frame = 0; frame < 3000 && !second.isFinished(); frame++) {
+			screen.driver.frame();
+		}
+		Button defeat = endSign(second, Pack.DEFEATED);
+		assertNotNull(defeat);
+		screen.tap(at(defeat));
+		screen.driver.frames(2);
+		assertNotSame(second, screen.scenario());
+		assertEquals("2", screen.scenario().getGameLevel().getLevelName());
+		assertEquals(0, screen.scenario().getGameLevel().getCurrentWaveNumber());
+	}
 }
