@@ -249,6 +249,19 @@ public class GameplayTest {
 		assertTrue(slowed + " " + arrow + " " + hit + " " + paid + " " + bonus, slowed && arrow && hit && paid && bonus);
 	}
 
+	@Test
+	public void aWaveSixBeforeTheEndWithNoTowerLostRaisesTowerDamage() {
+		GameScreen screen = GameScreen.play(3);
+		Scenario s = screen.scenario();
+		Entity castle = s.getGameMap().getEntity(new V2d(18, 14));
+		int damage = castle.getFactor(FactorType.DAMAGE);
+		screen.tap(at(ReflectionHelpers.<Button>getField(s, "sendWaveButton")));
+		assertEquals(7 - 6, s.getGameLevel().getCurrentWaveNumber());
+		screen.driver.frame();
+		assertEquals(screen.activity.getString(R.string.notification_NO_TOWER_LOST_BONUS_MSG), ShadowToast.getTextOfLatestToast());
+		assertEquals(damage + 1, castle.getFactor(FactorType.DAMAGE));
+	}
+
 	private static Button endSign(Scenario s, Pack pack) {
 		for (Playable p : s.getLayerManager().getUserLayer().getContainedPlayables()) {
 			if (p instanceof Button && p.getSpriteModel().getTextureInfo().getPack() == pack) {

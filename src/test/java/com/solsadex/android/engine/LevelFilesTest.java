@@ -48,7 +48,7 @@ public class LevelFilesTest {
 	public void shippedLevelsAndTilesetsParseAsTheFormatSays() throws Exception {
 		// level: cells, screen position cells, gold, waves, a preset entity id and cell
 		int[][] expected = { { 1, 32, 24, 7, 4, 130, 4, 38, 22, 11 }, { 2, 40, 24, 15, 5, 150, 5, 60, 30, 17 },
-				{ 3, 40, 32, 8, 8, 180, 6, 13, 17, 18 } };
+				{ 3, 40, 32, 8, 8, 180, 7, 13, 17, 18 } };
 		for (int[] e : expected) {
 			TiledBackground map = GameController.readTiledBackground(asset("maps/" + e[0] + ".tileset"));
 			GameLevel level = GameController.readGameLevel(asset("maps/" + e[0] + ".level"));
