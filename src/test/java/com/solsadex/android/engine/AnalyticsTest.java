@@ -12,9 +12,12 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.solsadex.game.GameLevel;
 import com.solsadex.game.model.EntityVO;
 import com.solsadex.game.model.GameResource;
+import com.solsadex.game.model.Playable;
 import com.solsadex.game.model.TiledBackground;
 import com.solsadex.game.model.Wave;
+import com.solsadex.game.model.ui.Button;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.texture.Pack;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,7 +62,7 @@ public class AnalyticsTest {
 	}
 
 	@Test
-	public void endOfLevelSendsGameEndDifficultyAndTimeEvents() {
+	public void winningTheLastLevelSendsEndEventsAndATapClosesTheScreen() {
 		GameScreen screen = GameScreen.play(1);
 		GameLevel level = new GameLevel();
 		level.setScreenPosition(new V2d(0, 0));
@@ -68,16 +71,24 @@ public class AnalyticsTest {
 		level.setAvailableBuildings(new ArrayList<>());
 		level.setWaves(new ArrayList<>(Arrays.asList(new Wave(1, new ArrayList<>(Arrays.asList(new EntityVO(5, new V2d(4, 6))))))));
 		level.setObjectives("");
-		level.setLevelName("8");
+		level.setLevelName("3");
 		screen.gameController().start(new TiledBackground(new V2d(3, 2), 256), level, 3);
+		screen.driver.frame();
+		screen.pressDialogOk();
 		for (int i = 0; i < 60 && !screen.scenario().isFinished(); i++) {
 			screen.driver.runFor(1000);
 		}
 		assertTrue(screen.scenario().isFinished());
 		List<String> hits = dispatched();
-		assertTrue(hits.contains("event Game / Win / 8 / 0"));
-		assertTrue(hits.contains("event Game / Difficulty / 8 / 3"));
-		assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.startsWith("event Game / Time / 8 / ")));
+		assertTrue(hits.contains("event Game / Win / 3 / 0"));
+		assertTrue(hits.contains("event Game / Difficulty / 3 / 3"));
+		assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.startsWith("event Game / Time / 3 / ")));
+		for (Playable p : screen.scenario().getLayerManager().getUserLayer().getContainedPlayables()) {
+			if (p instanceof Button && p.getSpriteModel().getTextureInfo().getPack() == Pack.VICTORY) {
+				screen.tap(p.getSpriteModel().getPosition());
+			}
+		}
+		assertTrue(screen.activity.isFinishing());
 	}
 
 	@Test
