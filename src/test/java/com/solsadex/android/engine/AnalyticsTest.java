@@ -9,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
-import com.solsadex.game.GameLevel;
 import com.solsadex.game.model.EntityVO;
-import com.solsadex.game.model.GameResource;
 import com.solsadex.game.model.Playable;
-import com.solsadex.game.model.TiledBackground;
-import com.solsadex.game.model.Wave;
 import com.solsadex.game.model.ui.Button;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.texture.Pack;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.acra.ACRA;
@@ -64,15 +59,8 @@ public class AnalyticsTest {
 	@Test
 	public void winningTheLastLevelSendsEndEventsAndATapClosesTheScreen() {
 		GameScreen screen = GameScreen.play(1);
-		GameLevel level = new GameLevel();
-		level.setScreenPosition(new V2d(0, 0));
-		level.setResource(GameResource.GOLD, 50);
-		level.setEntities(new ArrayList<>(Arrays.asList(new EntityVO(38, new V2d(12, 8)), new EntityVO(41, new V2d(4, 4)))));
-		level.setAvailableBuildings(new ArrayList<>());
-		level.setWaves(new ArrayList<>(Arrays.asList(new Wave(1, new ArrayList<>(Arrays.asList(new EntityVO(5, new V2d(4, 6))))))));
-		level.setObjectives("");
-		level.setLevelName("3");
-		screen.gameController().start(new TiledBackground(new V2d(3, 2), 256), level, 3);
+		screen.startSmallLevel("3", 3, List.of(new EntityVO(38, new V2d(12, 8)), new EntityVO(41, new V2d(4, 4))),
+				List.of(new EntityVO(5, new V2d(4, 6))));
 		screen.driver.frame();
 		screen.pressDialogOk();
 		for (int i = 0; i < 60 && !screen.scenario().isFinished(); i++) {

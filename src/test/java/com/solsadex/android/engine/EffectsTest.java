@@ -10,15 +10,9 @@ import android.os.Vibrator;
 
 import com.belteza.defensecraftdemo3.R;
 import com.solsadex.android.engine.io.FilesManagerImpl;
-import com.solsadex.game.GameLevel;
 import com.solsadex.game.model.EntityVO;
-import com.solsadex.game.model.GameResource;
-import com.solsadex.game.model.TiledBackground;
-import com.solsadex.game.model.Wave;
 import com.solsadex.game.util.V2d;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -38,15 +32,7 @@ public class EffectsTest {
 	@Test
 	public void gameNoticeShowsItsTextAsToast() {
 		GameScreen screen = GameScreen.play(1);
-		GameLevel level = new GameLevel();
-		level.setScreenPosition(new V2d(0, 0));
-		level.setResource(GameResource.GOLD, 50);
-		level.setEntities(new ArrayList<>(Arrays.asList(new EntityVO(38, new V2d(10, 8)))));
-		level.setAvailableBuildings(new ArrayList<>());
-		level.setWaves(new ArrayList<>(Arrays.asList(new Wave(1, new ArrayList<>(Arrays.asList(new EntityVO(7, new V2d(2, 2))))))));
-		level.setObjectives("");
-		level.setLevelName("8");
-		screen.gameController().start(new TiledBackground(new V2d(3, 2), 256), level, 2);
+		screen.startSmallLevel("8", 2, List.of(new EntityVO(38, new V2d(10, 8))), List.of(new EntityVO(7, new V2d(2, 2))));
 		screen.driver.runFor(2000);
 		assertEquals(1, screen.scenario().getGameLevel().getCurrentWaveNumber());
 		assertEquals(screen.activity.getString(R.string.notification_OUR_UNITS_APPEARED), ShadowToast.getTextOfLatestToast());

@@ -10,9 +10,16 @@ import com.belteza.defensecraftdemo3.R;
 import com.solsadex.android.device.FrameDriver;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.game.GameController;
+import com.solsadex.game.GameLevel;
 import com.solsadex.game.Scenario;
+import com.solsadex.game.model.EntityVO;
 import com.solsadex.game.model.GameResource;
+import com.solsadex.game.model.TiledBackground;
+import com.solsadex.game.model.Wave;
 import com.solsadex.game.util.V2d;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +73,22 @@ public class GameScreen {
 		screen.pressDialogOk();
 		screen.driver.frames(2);
 		return screen;
+	}
+
+	/**
+	 * Starts, as a caller does through GameController.start, a small level of 3x2 big tiles with
+	 * 50 gold, the given entities and one wave of units due after a second.
+	 */
+	public void startSmallLevel(String name, int difficulty, List<EntityVO> entities, List<EntityVO> wave) {
+		GameLevel level = new GameLevel();
+		level.setScreenPosition(new V2d(0, 0));
+		level.setResource(GameResource.GOLD, 50);
+		level.setEntities(new ArrayList<>(entities));
+		level.setAvailableBuildings(new ArrayList<>());
+		level.setWaves(new ArrayList<>(List.of(new Wave(1, new ArrayList<>(wave)))));
+		level.setObjectives("");
+		level.setLevelName(name);
+		gameController().start(new TiledBackground(new V2d(3, 2), 256), level, difficulty);
 	}
 
 	public void pressDialogOk() {
