@@ -10,6 +10,7 @@ import com.solsadex.game.model.entities.MyUnit;
 import com.solsadex.game.model.ui.impl.NextWaveTimer;
 import com.solsadex.game.model.ui.impl.BuildingControlls;
 import com.solsadex.game.model.Entity;
+import com.solsadex.game.model.EntityVO;
 import com.solsadex.game.model.Playable;
 import com.solsadex.game.model.entities.EntityType;
 import com.solsadex.game.model.ui.Button;
@@ -260,6 +261,22 @@ public class GameplayTest {
 		screen.driver.frame();
 		assertEquals(screen.activity.getString(R.string.notification_NO_TOWER_LOST_BONUS_MSG), ShadowToast.getTextOfLatestToast());
 		assertEquals(damage + 1, castle.getFactor(FactorType.DAMAGE));
+	}
+
+	@Test
+	public void twoKillsWithin800MsPayTheDoubleKillBonus() {
+		GameScreen screen = GameScreen.play(1);
+		screen.startSmallLevel("8", 2, List.of(new EntityVO(38, new V2d(18, 2)), new EntityVO(41, new V2d(4, 4)),
+				new EntityVO(41, new V2d(4, 12))), List.of(new EntityVO(6, new V2d(4, 7)), new EntityVO(6, new V2d(4, 10)),
+				new EntityVO(6, new V2d(23, 15))));
+		Scenario s = screen.scenario();
+		for (int frame = 0; frame < 200 && s.getEntityManager().getEntities(EntityType.ENEMY_UNIT).size() != 1; frame++) {
+			screen.driver.frame();
+		}
+		assertEquals(1, s.getEntityManager().getEntities(EntityType.ENEMY_UNIT).size());
+		screen.driver.frame();
+		assertEquals(screen.activity.getString(R.string.notification_DOUBLE_KILL_BONUS_MSG), ShadowToast.getTextOfLatestToast());
+		assertEquals(50 + 4 + 4 + 3, screen.gold());
 	}
 
 	private static Button endSign(Scenario s, Pack pack) {
