@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.solsadex.game.model.EntityVO;
-import com.solsadex.game.model.Playable;
-import com.solsadex.game.model.ui.Button;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.texture.Pack;
 
@@ -71,11 +69,7 @@ public class AnalyticsTest {
 		assertTrue(hits.contains("event Game / Win / 3 / 0"));
 		assertTrue(hits.contains("event Game / Difficulty / 3 / 3"));
 		assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.startsWith("event Game / Time / 3 / ")));
-		for (Playable p : screen.scenario().getLayerManager().getUserLayer().getContainedPlayables()) {
-			if (p instanceof Button && p.getSpriteModel().getTextureInfo().getPack() == Pack.VICTORY) {
-				screen.tap(p.getSpriteModel().getPosition());
-			}
-		}
+		screen.tap(screen.endSign(Pack.VICTORY).getSpriteModel().getPosition());
 		assertTrue(screen.activity.isFinishing());
 	}
 

@@ -14,9 +14,12 @@ import com.solsadex.game.GameLevel;
 import com.solsadex.game.Scenario;
 import com.solsadex.game.model.EntityVO;
 import com.solsadex.game.model.GameResource;
+import com.solsadex.game.model.Playable;
 import com.solsadex.game.model.TiledBackground;
 import com.solsadex.game.model.Wave;
+import com.solsadex.game.model.ui.Button;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.texture.Pack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +92,18 @@ public class GameScreen {
 		level.setObjectives("");
 		level.setLevelName(name);
 		gameController().start(new TiledBackground(new V2d(3, 2), 256), level, difficulty);
+	}
+
+	/**
+	 * The victory or defeat sign (a button of that pack on the user layer), or null.
+	 */
+	public Button endSign(Pack pack) {
+		for (Playable p : scenario().getLayerManager().getUserLayer().getContainedPlayables()) {
+			if (p instanceof Button && p.getSpriteModel().getTextureInfo().getPack() == pack) {
+				return (Button) p;
+			}
+		}
+		return null;
 	}
 
 	public void pressDialogOk() {

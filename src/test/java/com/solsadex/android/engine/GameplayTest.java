@@ -279,15 +279,6 @@ public class GameplayTest {
 		assertEquals(50 + 4 + 4 + 3, screen.gold());
 	}
 
-	private static Button endSign(Scenario s, Pack pack) {
-		for (Playable p : s.getLayerManager().getUserLayer().getContainedPlayables()) {
-			if (p instanceof Button && p.getSpriteModel().getTextureInfo().getPack() == pack) {
-				return (Button) p;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void lastKillWinsAndLeadsOnLosingTheHallRestarts() {
 		GameScreen screen = GameScreen.play(1);
@@ -303,7 +294,7 @@ public class GameplayTest {
 		assertFalse(s.getGameLevel().hasNextWave());
 		assertTrue(s.getEntityManager().getEntities(EntityType.ENEMY_UNIT).isEmpty());
 		assertEquals("1", new com.solsadex.android.engine.io.FilesManagerImpl(screen.activity).readSetting("passedLevel", "0"));
-		screen.tap(at(endSign(s, Pack.VICTORY)));
+		screen.tap(at(screen.endSign(Pack.VICTORY)));
 		screen.driver.frames(2);
 		Scenario second = screen.scenario();
 		assertEquals("2", second.getGameLevel().getLevelName());
@@ -315,7 +306,7 @@ public class GameplayTest {
 		for (int frame = 0; frame < 3000 && !second.isFinished(); frame++) {
 			screen.driver.frame();
 		}
-		Button defeat = endSign(second, Pack.DEFEATED);
+		Button defeat = screen.endSign(Pack.DEFEATED);
 		assertNotNull(defeat);
 		screen.tap(at(defeat));
 		screen.driver.frames(2);
