@@ -2,7 +2,6 @@ package com.solsadex.android.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import com.solsadex.game.view.texture.Pack;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -75,8 +76,11 @@ public class AnalyticsTest {
 
 	@Test
 	public void uncaughtErrorIsTrackedAndHandedOn() throws Exception {
-		List<Throwable> previous = new ArrayList<>();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.add(e));
+		// As on a phone: the game's handler hands on to ACRA's, and ACRA's to the system's.
+		List<Throwable> previous = new CopyOnWriteArrayList<>();
+		ErrorReporter acra = ACRA.getErrorReporter();
+		ReflectionHelpers.setField(acra, "mDfltExceptionHandler", (Thread.UncaughtExceptionHandler) (t, e) -> previous.add(e));
+		Thread.setDefaultUncaughtExceptionHandler(acra);
 		GameScreen.open(true, 1);
 		RuntimeException boom = new RuntimeException("boom");
 		Thread thread = new Thread(() -> {
@@ -84,9 +88,17 @@ public class AnalyticsTest {
 		}, "worker");
 		thread.start();
 		thread.join();
-		assertEquals(1, previous.size());
-		assertSame(boom, previous.get(0));
-		assertTrue(dispatched().contains("event Error / worker / java.lang.RuntimeException: boom / 1"));
+		for (int i = 0; i < 100 && previous.isEmpty(); i++) {
+			Thread.sleep(100); // ACRA tries to send its report, then hands the error on
+		}
+		assertEquals(List.of(boom), previous);
+		List<String> errors = new ArrayList<>();
+		for (String hit : dispatched()) {
+			if (hit.startsWith("event Error")) {
+				errors.add(hit);
+			}
+		}
+		assertEquals(List.of("event Error / worker / java.lang.RuntimeException: boom / 1"), errors);
 	}
 
 	@Test

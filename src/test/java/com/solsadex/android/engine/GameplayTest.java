@@ -139,6 +139,7 @@ public class GameplayTest {
 		tapPanel(screen, 45, -70); // sell: 70% of 100 * 75 / 100
 		assertEquals(67, screen.gold());
 		assertNull(s.getGameMap().getEntity(new V2d(20, 9)));
+		assertEquals("sold 1, lost 0", "sold " + s.getGameStats().getSold() + ", lost " + s.getGameStats().getLost());
 
 		screen.tap(screen.cellOnScreen(new V2d(31, 12)));
 		tapPanel(screen, 45, -70);

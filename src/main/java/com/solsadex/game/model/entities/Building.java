@@ -348,8 +348,9 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 	{
 		// The price shown on the sell button, taken while the building still has its life.
 		int money = getMoneyForSell();
-		// Dropping life to zero first stops onEvent from treating the building as selectable.
-		setLife(0);
+		// Dropping life to zero first stops onEvent from treating the building as selectable. The
+		// factor is set directly: setLife(0) would run onDeath and count the sale as a lost tower.
+		setFactor(FactorType.LIFE, 0);
 		gameStats.increaseSold();
 		ctx.getEffectsManager().playSound(Sound.SELL);
 		gameResources.changeResource(GameResource.GOLD, money);
