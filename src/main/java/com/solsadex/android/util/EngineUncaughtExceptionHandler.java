@@ -4,7 +4,7 @@ import com.solsadex.game.Analytics;
 
 /**
  * Reports an uncaught error through the analytics, then hands it on to the handler that was set
- * before this one.
+ * before this one (before the last game's, when that one is set).
  */
 public class EngineUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 	private final Analytics analytics;
@@ -12,7 +12,10 @@ public class EngineUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 
 	public EngineUncaughtExceptionHandler(Analytics analytics) {
 		this.analytics = analytics;
-		this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		// A later game replaces the last game's handler instead of wrapping it.
+		this.previousHandler = current instanceof EngineUncaughtExceptionHandler
+				? ((EngineUncaughtExceptionHandler) current).previousHandler : current;
 	}
 
 	@Override

@@ -81,6 +81,7 @@ public class AnalyticsTest {
 		ErrorReporter acra = ACRA.getErrorReporter();
 		ReflectionHelpers.setField(acra, "mDfltExceptionHandler", (Thread.UncaughtExceptionHandler) (t, e) -> previous.add(e));
 		Thread.setDefaultUncaughtExceptionHandler(acra);
+		GameScreen.open(true, 1).controller.pause().stop().destroy(); // a game played, back to the menu
 		GameScreen.open(true, 1);
 		RuntimeException boom = new RuntimeException("boom");
 		Thread thread = new Thread(() -> {
