@@ -15,7 +15,7 @@ import java.util.List;
  * FoundPathEvent.
  */
 public class FindPathThread extends Thread {
-	private boolean end;
+	private volatile boolean end;
 	private AStarPathFinder pathFinder;
 	private final List<FindPathTask> newTasks = Collections.synchronizedList(new ArrayList<FindPathTask>());
 	private ArrayList<FindPathTask> tasks;
@@ -49,18 +49,25 @@ public class FindPathThread extends Thread {
 		}
 	}
 	
+	/**
+	 * Checks again under the lock that findPath and release notify under, so a request or a release
+	 * that came after the check in run() is not slept through.
+	 */
 	private synchronized void waitForTasks() {
 		try {
-			wait();
+			if(newTasks.isEmpty() && !end) {
+				wait();
+			}
 		} catch(InterruptedException e) {
 		}
 	}
 
 	/**
-	 * Takes effect at the next task or loop check and does not notify a waiting thread.
+	 * Wakes a waiting thread, which then ends; a running batch stops at its next task or loop check.
 	 */
-	public void release() {
+	public synchronized void release() {
 		end = true;
+		notify();
 	}
 
 	public synchronized void findPath(Mover mover, V2d from, V2d to) {

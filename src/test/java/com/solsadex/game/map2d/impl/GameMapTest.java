@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Level 1's map: 32x24 cells, road along rows 12-13 from the west edge, water at (10..13, 17..20). */
 public class GameMapTest {
@@ -60,5 +61,14 @@ public class GameMapTest {
 		// along the edge, for a cell on it
 		tower(map, 0, 12);
 		assertEquals(new V2d(0, 11), map.getEmptyPosition(new V2d(0, 12)));
+	}
+
+	@Test
+	public void releasingTheMapEndsItsIdlePathWorker() throws Exception {
+		Thread worker = ReflectionHelpers.getField(level1(), "findPathThread");
+		AStarPathFinderTest.awaitState(worker, Thread.State.WAITING);
+		map.release();
+		worker.join(2000);
+		assertFalse(worker.isAlive());
 	}
 }
