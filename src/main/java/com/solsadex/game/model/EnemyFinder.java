@@ -133,9 +133,8 @@ public class EnemyFinder implements EntitiesListener{
 
 		@Override
     	public int compare(Entity entity1, Entity entity2) {
-    		// The difference is rounded, so distances within 0.5 of each other compare equal, e.g.
-    		// 3.2 vs 3.6 gives round(-0.4) = 0.
-    		int diff = (int)Math.round(Calculator.calcDistance(this.entity, entity1) - Calculator.calcDistance(this.entity, entity2));
+    		// The distances themselves are compared, so the order holds and the nearest comes first.
+    		int diff = Double.compare(Calculator.calcDistance(this.entity, entity1), Calculator.calcDistance(this.entity, entity2));
     		return diff;
     	}		
 	}

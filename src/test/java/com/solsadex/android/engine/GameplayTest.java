@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.belteza.defensecraftdemo3.R;
 import com.solsadex.game.Scenario;
+import com.solsadex.game.model.EnemyFinder;
 import com.solsadex.game.model.FactorType;
 import com.solsadex.game.model.entities.Missile;
 import com.solsadex.game.model.entities.MyUnit;
@@ -314,5 +315,16 @@ public class GameplayTest {
 		assertNotSame(second, screen.scenario());
 		assertEquals("2", screen.scenario().getGameLevel().getLevelName());
 		assertEquals(0, screen.scenario().getGameLevel().getCurrentWaveNumber());
+	}
+
+	@Test
+	public void aUnitFindsTheNearestOfEnemiesCloseTogether() {
+		GameScreen screen = GameScreen.play(1);
+		// 3.61, 3.16 and 3 cells from the knight
+		screen.startSmallLevel("8", 2, List.of(new EntityVO(7, new V2d(10, 10)), new EntityVO(6, new V2d(12, 13)),
+				new EntityVO(6, new V2d(13, 11)), new EntityVO(6, new V2d(10, 7))), List.of(new EntityVO(6, new V2d(23, 15))));
+		Scenario s = screen.scenario();
+		EnemyFinder finder = ReflectionHelpers.getField(s.getEntityManager(), "enemyFinder");
+		assertEquals(new V2d(10, 7), finder.findEnemyInFindRange(s.getGameMap().getEntity(new V2d(10, 10))).getPosition());
 	}
 }

@@ -397,9 +397,8 @@ public abstract class Unit extends Entity implements Mover {
 
         @Override
         public int compare(V2d pos1, V2d pos2) {
-            // Sorts by ascending distance from the unit. Differences under 0.5 round to 0, so
-            // those cells count as equal.
-            return (int) Math.round(Calculator.calcDistance(getPosition(), pos1) - Calculator.calcDistance(getPosition(), pos2));
+            // Sorts by ascending distance from the unit.
+            return Double.compare(Calculator.calcDistance(getPosition(), pos1), Calculator.calcDistance(getPosition(), pos2));
         }
     }
 }
