@@ -53,7 +53,8 @@ public class EnemyFinder implements EntitiesListener{
 	//returns enemy only if it IN attack range
 	public Entity findEnemyInAttackRange(Entity entity){
 		Entity returnEnemy = null;
-		Entity enemy = currentEnemy.get(entity.getEnemyType());
+		// Only an ENEMY_UNIT is ever cached, by onEntitySelected.
+		Entity enemy = entity.getEnemyType().contains(EntityType.ENEMY_UNIT) ? currentEnemy.get(EntityType.ENEMY_UNIT) : null;
 		
 		// The cached current enemy is reused only while it is still in attack range.
 		if ( (enemy == null) ||

@@ -327,4 +327,17 @@ public class GameplayTest {
 		EnemyFinder finder = ReflectionHelpers.getField(s.getEntityManager(), "enemyFinder");
 		assertEquals(new V2d(10, 7), finder.findEnemyInFindRange(s.getGameMap().getEntity(new V2d(10, 10))).getPosition());
 	}
+
+	@Test
+	public void aTappedEnemyInRangeIsTakenBeforeANearerOne() {
+		GameScreen screen = GameScreen.play(1);
+		screen.startSmallLevel("8", 2, List.of(new EntityVO(43, new V2d(10, 10)), new EntityVO(6, new V2d(10, 13)),
+				new EntityVO(6, new V2d(14, 11))), List.of(new EntityVO(6, new V2d(23, 15))));
+		Scenario s = screen.scenario();
+		Entity tower = s.getGameMap().getEntity(new V2d(10, 10));
+		Entity far = s.getGameMap().getEntity(new V2d(14, 11));
+		screen.tap(screen.toScreen(at(far)));
+		EnemyFinder finder = ReflectionHelpers.getField(s.getEntityManager(), "enemyFinder");
+		assertSame(far, finder.findEnemyInAttackRange(tower));
+	}
 }
