@@ -20,7 +20,9 @@ import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.texture.Pack;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -339,5 +341,34 @@ public class GameplayTest {
 		screen.tap(screen.toScreen(at(far)));
 		EnemyFinder finder = ReflectionHelpers.getField(s.getEntityManager(), "enemyFinder");
 		assertSame(far, finder.findEnemyInAttackRange(tower));
+	}
+
+	@Test
+	public void aRangeUpgradeRightAfterAKillKeepsOneShotASecond() {
+		GameScreen screen = GameScreen.play(1);
+		screen.startSmallLevel("8", 2, List.of(new EntityVO(43, new V2d(10, 10)), new EntityVO(6, new V2d(10, 13)),
+				new EntityVO(6, new V2d(14, 11)), new EntityVO(6, new V2d(11, 15)), new EntityVO(6, new V2d(7, 12))),
+				List.of(new EntityVO(6, new V2d(23, 15))));
+		Scenario s = screen.scenario();
+		Entity tower = s.getGameMap().getEntity(new V2d(10, 10));
+		Entity first = s.getGameMap().getEntity(new V2d(10, 13));
+		for (int frame = 0; frame < 200 && first.getLife() > 0; frame++) {
+			screen.driver.frame();
+		}
+		// the tower's next shot is still due
+		screen.tap(screen.cellOnScreen(new V2d(10, 10)));
+		tapPanel(screen, 26, 50);
+		assertEquals(1, tower.getFactor(FactorType.RANGE_UPGRADE_LEVEL));
+		Set<Playable> shots = new HashSet<>();
+		for (int frame = 0; frame < 75; frame++) {
+			screen.driver.frame();
+			for (Playable p : s.getLayerManager().getForegroundLayer().getContainedPlayables()) {
+				if (p instanceof Missile && ReflectionHelpers.getField(p, "entity") == tower) {
+					shots.add(p);
+				}
+			}
+		}
+		// FREQUENCY 10: a shot every 1000 ms, 3 or 4 in 3 s
+		assertTrue(shots.size() + " shots", shots.size() >= 3 && shots.size() <= 4);
 	}
 }

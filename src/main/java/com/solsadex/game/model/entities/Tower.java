@@ -158,9 +158,9 @@ public abstract class Tower extends Building {
     protected boolean upgrade(FactorType factor) {
         boolean ret = super.upgrade(factor);
         if (ret) {
-            // A longer range may bring enemies within reach, so a tower without a living target
-            // searches again right away.
-            if (factor == FactorType.RANGE && (enemy == null || enemy.getLife() <= 0)) {
+            // A longer range may bring enemies within reach, so a waiting tower (no target)
+            // searches again right away. One whose target died searches at its pending refire.
+            if (factor == FactorType.RANGE && enemy == null) {
                 findEnemies();
             }
             updateTexture();
