@@ -17,7 +17,9 @@ import com.solsadex.game.model.entities.EntityType;
 import com.solsadex.game.model.ui.Button;
 import com.solsadex.game.model.ui.impl.BuildButton;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.texture.Direction;
 import com.solsadex.game.view.texture.Pack;
+import com.solsadex.game.view.texture.TextureInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -370,5 +372,17 @@ public class GameplayTest {
 		}
 		// FREQUENCY 10: a shot every 1000 ms, 3 or 4 in 3 s
 		assertTrue(shots.size() + " shots", shots.size() >= 3 && shots.size() <= 4);
+	}
+
+	@Test
+	public void aSwordmanFacingSouthDiesInItsOwnFrames() {
+		GameScreen screen = GameScreen.play(1);
+		screen.startSmallLevel("8", 2, List.of(new EntityVO(16, new V2d(10, 10)), new EntityVO(6, new V2d(10, 9))),
+				List.of(new EntityVO(6, new V2d(23, 15))));
+		Entity swordman = screen.scenario().getGameMap().getEntity(new V2d(10, 10));
+		screen.driver.runFor(800);
+		assertEquals(Direction.S, ((MyUnit) swordman).getDirection());
+		swordman.decreaseLife(100);
+		assertEquals(new TextureInfo(Pack.GREEN_SWORDMAN1, 112, 8), swordman.getSpriteModel().getTextureInfo());
 	}
 }

@@ -33,10 +33,10 @@ public class GreenSwordman extends MyUnit {
             case ATTACK:
                 return new TextureInfo(pack1, (getDirection().getDirectionId() * 9) + 8, 9);
             case DEATH:
-                // Only N keeps its death run in pack1; every other direction breaks out to the
-                // pack2 lookup below.
+                // Only S (id 0) keeps its death run in pack1; every other direction breaks out to
+                // the pack2 lookup below.
                 switch (getDirection()) {
-                    case N:
+                    case S:
                         return new TextureInfo(pack1, 112, 8);
                     case NE:
                         break;
@@ -44,7 +44,7 @@ public class GreenSwordman extends MyUnit {
                         break;
                     case SE:
                         break;
-                    case S:
+                    case N:
                         break;
                     case SW:
                         break;
