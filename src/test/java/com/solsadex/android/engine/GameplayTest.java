@@ -385,4 +385,13 @@ public class GameplayTest {
 		swordman.decreaseLife(100);
 		assertEquals(new TextureInfo(Pack.GREEN_SWORDMAN1, 112, 8), swordman.getSpriteModel().getTextureInfo());
 	}
+
+	@Test
+	public void aFrameDraggedAlongOneColumnSelectsTheUnitInIt() {
+		GameScreen screen = GameScreen.play(3);
+		Scenario s = screen.scenario();
+		Entity king = s.getGameMap().getEntity(new V2d(17, 18));
+		screen.drag(screen.cellOnScreen(new V2d(17, 19)), screen.cellOnScreen(new V2d(17, 17)), 4, true);
+		assertEquals(List.of(king), selected(s));
+	}
 }

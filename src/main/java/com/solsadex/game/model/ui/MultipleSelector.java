@@ -45,8 +45,8 @@ public class MultipleSelector extends Playable {
         // screen positions to tile coordinates (32 px per tile)
         V2d mapStartPosition = V2d.div(startPosition, 32);
         V2d mapEndPosition = V2d.div(endPosition, 32);
-        // Step direction per axis, so the loops walk from the start tile toward the end tile
-        // whichever way the drag went.
+        // Step direction per axis, so the loops walk from the start tile to the end tile, both
+        // included, whichever way the drag went.
         int xDirection = 1;
         int yDirection = 1;
         if(mapStartPosition.getX() > mapEndPosition.getX()) {
@@ -56,8 +56,8 @@ public class MultipleSelector extends Playable {
             yDirection = -1;
         }
         ArrayList<Entity> selectedEntities = new ArrayList<Entity>();
-        for(int x = mapStartPosition.getX();x != mapEndPosition.getX();x += xDirection) {
-            for(int y = mapStartPosition.getY();y != mapEndPosition.getY();y += yDirection) {
+        for(int x = mapStartPosition.getX();x != mapEndPosition.getX() + xDirection;x += xDirection) {
+            for(int y = mapStartPosition.getY();y != mapEndPosition.getY() + yDirection;y += yDirection) {
                 Entity entityAtPosition = ctx.getGameMap().getEntity(new V2d(x, y));
                 if(entityAtPosition != null && entityAtPosition.getType() == EntityType.UNIT) {
                     selectedEntities.add(entityAtPosition);
