@@ -2,10 +2,15 @@ package com.solsadex.android.engine;
 
 import static org.junit.Assert.*;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.belteza.defensecraftdemo3.R;
 import com.solsadex.game.Scenario;
 import com.solsadex.game.model.EnemyFinder;
 import com.solsadex.game.model.FactorType;
+import com.solsadex.game.model.GameResource;
 import com.solsadex.game.model.entities.Missile;
 import com.solsadex.game.model.entities.MyUnit;
 import com.solsadex.game.model.ui.impl.NextWaveTimer;
@@ -393,5 +398,36 @@ public class GameplayTest {
 		Entity king = s.getGameMap().getEntity(new V2d(17, 18));
 		screen.drag(screen.cellOnScreen(new V2d(17, 19)), screen.cellOnScreen(new V2d(17, 17)), 4, true);
 		assertEquals(List.of(king), selected(s));
+	}
+
+	@Test
+	public void aFlickFromABuildButtonLiftedAtOnceBuildsNowhere() {
+		GameScreen screen = GameScreen.play(1);
+		screen.startSmallLevel("8", 2, List.of(new EntityVO(7, new V2d(10, 10))), List.of(new EntityVO(6, new V2d(23, 15))));
+		Scenario s = screen.scenario();
+		s.getGameLevel().setAvailableBuildings(new ArrayList<>(List.of(43)));
+		s.getGameResources().setResource(GameResource.GOLD, 100);
+		screen.driver.frame();
+		Entity knight = s.getGameMap().getEntity(new V2d(10, 10));
+		screen.tap(at(ReflectionHelpers.<Button>getField(s, "buildButton")));
+		dragTower(screen, 0, new V2d(10, 10)); // onto the knight: nothing is built
+		screen.tap(screen.cellOnScreen(new V2d(10, 10)));
+		screen.tap(screen.cellOnScreen(new V2d(4, 10)));
+		for (int frame = 0; frame < 200 && knight.getPosition().getX() > 7; frame++) {
+			screen.driver.frame();
+		}
+		assertEquals(100, screen.gold());
+		// down on the button, one quick move of 16 px, up
+		V2d from = at(towerButtons(s).get(0));
+		View view = screen.driver.getGameView();
+		long down = SystemClock.uptimeMillis();
+		for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 16}, {MotionEvent.ACTION_UP, 16}}) {
+			MotionEvent event = MotionEvent.obtain(down, down + touch[1], touch[0], from.getX() - touch[1], view.getHeight() - from.getY(), 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		screen.driver.frame();
+		assertEquals(100, screen.gold());
+		assertTrue(s.getEntityManager().getEntities(EntityType.TOWER).isEmpty());
 	}
 }

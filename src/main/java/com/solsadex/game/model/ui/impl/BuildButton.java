@@ -62,6 +62,8 @@ public class BuildButton extends Button {
             }
             else if(Calculator.contains(spriteModel, uiEvent.getPosition()) && !scenario.isBuildingNow()) {
                 moving = true;
+                // No tile yet: the last drag's tile is not this one's.
+                fieldPosition = null;
                 buildIcon = new Icon(ctx, building.getTextureInfo(UnitState.STOP), V2d.add(new V2d(0, 120), uiEvent.getScreenShiftOffset()));
                 add(buildIcon);
                 // The marker is created once and reused. It is added to the foreground layer on
