@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.belteza.defensecraftdemo3.R;
 import com.solsadex.game.Scenario;
+import com.solsadex.game.event.Event;
 import com.solsadex.game.model.EnemyFinder;
 import com.solsadex.game.model.FactorType;
 import com.solsadex.game.model.GameResource;
@@ -22,6 +23,8 @@ import com.solsadex.game.model.entities.EntityType;
 import com.solsadex.game.model.ui.Button;
 import com.solsadex.game.model.ui.impl.BuildButton;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.model.SpriteModel;
+import com.solsadex.game.view.model.impl.PositionModifier;
 import com.solsadex.game.view.texture.Direction;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
@@ -429,5 +432,24 @@ public class GameplayTest {
 		screen.driver.frame();
 		assertEquals(100, screen.gold());
 		assertTrue(s.getEntityManager().getEntities(EntityType.TOWER).isEmpty());
+	}
+
+	@Test
+	public void aGlideToWhereTheSpriteStandsFinishesAtOnce() {
+		GameScreen screen = GameScreen.play(1);
+		List<Integer> events = new ArrayList<>();
+		Playable walker = new Playable(screen.scenario().getGameContext()) {
+			@Override
+			public boolean onEvent(Event event) {
+				return events.add(event.getEventType());
+			}
+		};
+		SpriteModel sprite = new SpriteModel(new TextureInfo(Pack.UI_ICONS, 0), new V2d(80, 80));
+		sprite.setPositionModifier(new PositionModifier(walker.getGameContext(), new V2d(80, 80), 4, walker));
+		screen.driver.runFor(200);
+		sprite.updatePosition();
+		screen.driver.frame();
+		assertNull(sprite.getPositionModifier());
+		assertEquals(List.of(Event.MOVE_MODIFIER_FINISHED), events);
 	}
 }

@@ -34,8 +34,8 @@ public class PositionModifier implements SpriteModifier {
 		V2d delta = new V2d(directionVector);
 		delta.mul(deltaTime);
 		
-		//This condition should skip too small iterations
-		if(!(Math.abs(delta.getX()) > 1 || Math.abs(delta.getY()) > 1)){
+		//This condition should skip too small iterations, but not a sprite already at the target
+		if(!(Math.abs(delta.getX()) > 1 || Math.abs(delta.getY()) > 1) && !to.equals(spriteModel.getPosition())){
 			return;
 		}
 		
@@ -65,7 +65,7 @@ public class PositionModifier implements SpriteModifier {
 			}
 		}
 		//Unit has reached destination: notify receiver and stop moving
-		if(directionVector.getX() != 0 && to.getX() == nextPosition.getX()
+		if(to.equals(nextPosition) || directionVector.getX() != 0 && to.getX() == nextPosition.getX()
 				|| directionVector.getY() != 0 && to.getY() == nextPosition.getY()){
 			if(ctx.getTaskExecutor() != null){
 				ctx.getTaskExecutor().addTask(moveFinishedReceiver, new Event(12), 0L); 
@@ -80,7 +80,7 @@ public class PositionModifier implements SpriteModifier {
 	public void setSpriteModel(SpriteModel spriteModel) {
 		this.spriteModel = spriteModel;
 		// The direction is computed once, from the position at attach time, and scaled to length
-		// speed.
+		// speed. A sprite already at the target gets (0,0) and finishes at the next update.
 		directionVector = new V2d(to);
 		directionVector.sub(spriteModel.getPosition());
 		directionVector.mul(speed / directionVector.vectorLength());
