@@ -86,6 +86,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		else if (flames != null)
 		{
 			playables.remove(flames);
+			flames = null;
 		}
 
 		// Prices for repair and sell depend on life, so an open panel is rebuilt after every
