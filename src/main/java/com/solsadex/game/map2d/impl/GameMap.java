@@ -231,7 +231,7 @@ public class GameMap implements TileBasedMap, EntitiesListener {
 						break;
 					}
 				}
-				if(negativeY > 0) {
+				if(negativeY >= 0) {
 					V2d pn = new V2d(position.getX(), negativeY);
 					if (isEmpty(pn)) {
 						emptyPosition = pn;
@@ -253,7 +253,7 @@ public class GameMap implements TileBasedMap, EntitiesListener {
 						break;
 					}
 				}
-				if(negativeX > 0) {
+				if(negativeX >= 0) {
 					V2d pn = new V2d(negativeX, position.getY());
 					if (isEmpty(pn)) {
 						emptyPosition = pn;
