@@ -3,6 +3,7 @@ package com.solsadex.game.model.entities;
 import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.RemovePlayableEvent;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.FactorType;
 import com.solsadex.game.model.ui.Icon;
@@ -91,8 +92,8 @@ public abstract class MyUnit extends Unit
 		boolean result;
 		if (event.getEventType() == 14)
 		{
-			// Type 14 is scheduled by tryToGo one second after an order to clear the marker.
-			ctx.getLayerManager().getGravesLayer().remove(clickIcon);
+			// Type 14 is scheduled by tryToGo one second after an order to clear its own marker.
+			ctx.getLayerManager().getGravesLayer().remove(((RemovePlayableEvent) event).getPlayable());
 			clickIcon = null;
 
 			result = true;
@@ -135,7 +136,7 @@ public abstract class MyUnit extends Unit
 			}
 			clickIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, (isEmpty) ? 4 : 5), SpriteModel.toSpriteModelPosition(to));
 			ctx.getLayerManager().getGravesLayer().addPlayable(clickIcon);
-			ctx.getTaskExecutor().addTask(this, new Event(14), 1000L);
+			ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(clickIcon), 1000L);
 		}
 	}
 
