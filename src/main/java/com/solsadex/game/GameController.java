@@ -49,8 +49,8 @@ public final class GameController implements LevelLoader {
 		// A missing or non-numeric key makes Integer.valueOf throw NumberFormatException, which
 		// this catch does not handle. Only failures to read the file are logged.
 		final Properties settings = new Properties();
-		try {
-			settings.load(gameListener.getFilesManager().openAssetsInputStream("game.properties"));
+		try (InputStream in = gameListener.getFilesManager().openAssetsInputStream("game.properties")) {
+			settings.load(in);
 			GS.MAX_LIFE_MYUNIT_DIFFICULTY_DELTA = Integer.valueOf(settings
 					.getProperty("MAX_LIFE_MYUNIT_DIFFICULTY_DELTA"));
 			GS.MAX_LIFE_TOWER_DIFFICULTY_DELTA = Integer.valueOf(settings.getProperty("MAX_LIFE_TOWER_DIFFICULTY_DELTA"));
@@ -128,11 +128,11 @@ public final class GameController implements LevelLoader {
 	 */
 	private GameLevel readGameLevel(int levelNum) throws IOException {
 		// For example, level 3 is read from "maps/3.level".
-		final InputStream is = ctx.getFilesManager().openAssetsInputStream("maps/" + String.valueOf(levelNum) + ".level");
-
-		final GameLevel gameLevel = readGameLevel(is);
-		gameLevel.setLevelName(String.valueOf(levelNum));
-		return gameLevel;
+		try (InputStream is = ctx.getFilesManager().openAssetsInputStream("maps/" + String.valueOf(levelNum) + ".level")) {
+			final GameLevel gameLevel = readGameLevel(is);
+			gameLevel.setLevelName(String.valueOf(levelNum));
+			return gameLevel;
+		}
 	}
 
 	/**
