@@ -92,6 +92,8 @@ public final class GameController implements LevelLoader {
 			L.error(this, "Error during starting game", e);
 			gameListener.getAnalytics().trackError(GameController.class.getName(),
 					"start: " + e.getLocalizedMessage());
+			// Without a scenario the level can't go on; the caller gets the cause, not a later NPE.
+			throw new IllegalStateException("Level " + levelNumber + " can't be read", e);
 		}
 		postInit(newGame);
 		scenario.start(newGame);
