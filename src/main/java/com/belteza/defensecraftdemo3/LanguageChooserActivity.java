@@ -64,6 +64,7 @@ public class LanguageChooserActivity extends Activity {
 	private void initialize(Bundle savedInstanceState, int layoutId) {
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
 		String language = fileManager.readSetting("language", "");
+		fileManager.release();
 		if (!"".equals(language)) {
 			Locale locale = new Locale(language); 
 			Configuration config = new Configuration();

@@ -19,6 +19,7 @@ import com.solsadex.android.engine.io.FilesManagerImpl;
 import java.util.Locale;
 
 public class MainMenuActivity extends Activity {
+	private Dialog promoDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,14 @@ public class MainMenuActivity extends Activity {
 		createInfoButtonListener(buttonSettings, SettingsActivity.class);
 		
 		showSplash(font);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (promoDialog != null) {
+			promoDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private void createInfoButtonListener(Button button, final Class infoActivityClass) {
@@ -84,6 +93,7 @@ public class MainMenuActivity extends Activity {
 	private void initialize(Bundle savedInstanceState, int layoutId) {
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
 		String language = fileManager.readSetting("language", "");
+		fileManager.release();
 		if (!"".equals(language)) {
 			Locale locale = new Locale(language); 
 			Configuration config = new Configuration();
@@ -130,6 +140,7 @@ public class MainMenuActivity extends Activity {
 				}
 			});	
 		    dialog.show();
+		    promoDialog = dialog;
 		    
 		    Thread splashThread = new Thread(new Runnable() {
 				

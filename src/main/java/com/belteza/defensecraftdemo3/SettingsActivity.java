@@ -133,6 +133,7 @@ public class SettingsActivity extends Activity {
 		
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
 		String langCode = fileManager.readSetting("language", "");		
+		fileManager.release();
 		
 		// An empty saved language keeps the device locale. The update must come before
 		// setContentView below so the inflated layout resolves its strings in the chosen language.

@@ -1,6 +1,7 @@
 package com.solsadex.android.engine;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -77,7 +78,9 @@ public class EffectsManagerImpl implements EffectsManager {
 				// play can be silent.
 				if (!soundPoolMap.containsKey(sound)) {
 					String path = EngineStatics.SOUNDS_DIR + sound.getName() + EngineStatics.SOUND_TYPE;
-					soundPoolMap.put(sound, soundPool.load(context.getAssets().openFd(path), 1));
+					AssetFileDescriptor descriptor = context.getAssets().openFd(path);
+					soundPoolMap.put(sound, soundPool.load(descriptor, 1));
+					descriptor.close();
 				}
 				
 				// Getting the user sound settings

@@ -87,10 +87,13 @@ public class Engine implements GameListener {
 	}
 	
 	/**
-	 * Only the toast is cancelled here; the other managers are left as they are.
+	 * Cancels the toast and releases the sounds and the files manager; the next resume builds a new
+	 * engine.
 	 */
 	public void release() {
 		notificationsManager.release();
+		effectsManager.release();
+		filesManager.release();
 	}
 	
 	/**

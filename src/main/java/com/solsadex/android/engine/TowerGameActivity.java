@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.game.GameController;
 import com.solsadex.game.event.Event;
-import com.solsadex.game.util.FilesManager;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -135,6 +134,7 @@ public class TowerGameActivity extends Activity {
 						try {
 							InputStream file = new BufferedInputStream(getAssets().open(text));
 							Bitmap bitmap = BitmapFactory.decodeStream(file);
+							file.close();
 							LinearLayout imageLinearLayout = new LinearLayout(dialog.getContext());
 							ImageView imageView = new ImageView(dialog.getContext());
 							imageView.setImageBitmap(bitmap);
@@ -249,8 +249,9 @@ public class TowerGameActivity extends Activity {
 	}
 
 	private void initialize(Bundle savedInstanceState) {
-		FilesManager manager = new FilesManagerImpl(getBaseContext());
+		FilesManagerImpl manager = new FilesManagerImpl(getBaseContext());
 		String lang = manager.readSetting("language", "");
+		manager.release();
 		if (!"".equals(lang)) {
 			Locale locale = new Locale(lang);
 			Configuration config = new Configuration();

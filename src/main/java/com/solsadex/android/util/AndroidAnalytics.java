@@ -85,6 +85,8 @@ public class AndroidAnalytics implements Analytics {
 	}
 
 	private void trackMessage(final String category, final String action, final String label, final int value) {
+		// Kept for the background task, which may run after release() has cleared the field.
+		final GoogleAnalyticsTracker tracker = this.tracker;
 		if (tracker != null) {
 			try {
 				// The AsyncTask is created on the thread that built this object, so callers on

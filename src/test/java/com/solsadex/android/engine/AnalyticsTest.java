@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.solsadex.android.util.AndroidAnalytics;
 import com.solsadex.game.model.EntityVO;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.texture.Pack;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -72,6 +74,16 @@ public class AnalyticsTest {
 		assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.startsWith("event Game / Time / 3 / ")));
 		screen.tap(screen.endSign(Pack.VICTORY).getSpriteModel().getPosition());
 		assertTrue(screen.activity.isFinishing());
+	}
+
+	@Test
+	public void anEventTrackedJustBeforeReleaseStillReachesTheTracker() {
+		AndroidAnalytics analytics = new AndroidAnalytics(RuntimeEnvironment.getApplication());
+		analytics.trackGameEnd(false, 2);
+		analytics.release();
+		shadowOf(Looper.getMainLooper()).idle();
+		GoogleAnalyticsTracker.getInstance().dispatch();
+		assertTrue(dispatched().contains("event Game / Defeated / 2 / 0"));
 	}
 
 	@Test

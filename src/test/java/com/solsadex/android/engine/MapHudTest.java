@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import com.solsadex.android.device.GLStandIn;
 import com.solsadex.android.engine.io.FilesManagerImpl;
+import com.solsadex.android.engine.view.TextureManager;
 import com.solsadex.game.Scenario;
 import com.solsadex.game.model.BigTile;
 import com.solsadex.game.model.Playable;
@@ -15,12 +19,19 @@ import com.solsadex.game.model.ui.Number;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.texture.Pack;
 
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL11Ext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -79,5 +90,32 @@ public class MapHudTest {
 		screen.drag(new V2d(700, 450), new V2d(100, 50), 2, false);
 		screen.drag(new V2d(700, 450), new V2d(100, 50), 2, false);
 		assertEquals(maxOffset, map.getOffset());
+	}
+
+	@Test
+	public void aTileTextureThatGlRefusesIsDrawnAgainOnAnRgb565Canvas() {
+		GL10 standIn = GLStandIn.create();
+		boolean[] refused = {false};
+		GL10 gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class, GL11.class, GL11Ext.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("glGetError") && !refused[0]) {
+						refused[0] = true;
+						return GL10.GL_OUT_OF_MEMORY;
+					}
+					return method.invoke(standIn, args);
+				});
+		TextureManager textures = new TextureManager(new FilesManagerImpl(RuntimeEnvironment.getApplication()));
+		ReflectionHelpers.callInstanceMethod(textures, "setBigTileSize", ClassParameter.from(int.class, 512));
+		BigTile tile = new BigTile();
+		tile.setGroundType(1);
+		BitmapFactory.Options options = ReflectionHelpers.getStaticField(TextureManager.class, "BITMAP_OPTIONS");
+		Bitmap.Config config = options.inPreferredConfig;
+		try {
+			assertTrue(textures.getId(gl, tile) > 0);
+			assertTrue(tile.isLoaded());
+			assertEquals(Bitmap.Config.RGB_565, ((Bitmap) ReflectionHelpers.getField(textures, "bitmap")).getConfig());
+		} finally {
+			options.inPreferredConfig = config; // the config is shared by every later game
+		}
 	}
 }

@@ -112,7 +112,9 @@ public class FilesManagerImpl implements FilesManager {
 			} catch (FileNotFoundException e) {
 			}
 			settings.setProperty(name, value);
-			settings.store(new DataOutputStream(context.getApplicationContext().openFileOutput("settings.dat", Context.MODE_PRIVATE)), "");
+			try (OutputStream out = new DataOutputStream(context.getApplicationContext().openFileOutput("settings.dat", Context.MODE_PRIVATE))) {
+				settings.store(out, "");
+			}
 		} catch (IOException e) {
 			L.error(this, "Error during saving setting", e);
 		}
@@ -141,7 +143,9 @@ public class FilesManagerImpl implements FilesManager {
 				// settings is assigned before load, so if the load fails an empty set stays cached
 				// and later calls don't retry.
 				settings = new Properties();
-		settings.load(new DataInputStream(context.getApplicationContext().openFileInput("settings.dat")));
+				try (InputStream in = new DataInputStream(context.getApplicationContext().openFileInput("settings.dat"))) {
+					settings.load(in);
+				}
 		}
 		}
 	}

@@ -16,6 +16,7 @@ import com.solsadex.game.util.L;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.Texture;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,6 +169,7 @@ public class TextureManager {
                 final InputStream is = fileManager.openAssetsInputStream(groundTexturePath);
                 ground = new BitmapResource(BitmapFactory.decodeStream(is, null, BITMAP_OPTIONS),
                         groundBitmaps, groundType);
+                close(is);
                 groundBitmaps.put(groundType, ground);
             }
             ground.setLastUseTime(currentTime);
@@ -193,6 +195,7 @@ public class TextureManager {
                         InputStream is = fileManager.openAssetsInputStream(tilesTexturePath);
                         tileBitmap = new BitmapResource(BitmapFactory.decodeStream(is, null, BITMAP_OPTIONS),
                                 tileBitmaps, tile.getTerrain().getId());
+                        close(is);
                         tileBitmaps.put(tile.getTerrain().getId(), tileBitmap);
                     }
                     // Subtiles are square and laid side by side, so their size is the strip
@@ -264,10 +267,12 @@ public class TextureManager {
                 superTile.setLoaded();
                 return textureIds[0];
             } else {
-                // Retries once in RGB_565. A second failure finds RGB_565 already set, so the
-                // recursion stops and 0 is returned.
+                gl.glDeleteTextures(1, textureIds, 0);
+                // Retries once on an RGB_565 canvas. A second failure finds RGB_565 already set,
+                // so the recursion stops and 0 is returned.
                 if (BITMAP_OPTIONS.inPreferredConfig == Bitmap.Config.ARGB_4444) {
                     BITMAP_OPTIONS.inPreferredConfig = Bitmap.Config.RGB_565;
+                    recreateBitmap();
                     showGlError(error, false);
                     return loadTileTexture(gl, superTile);
                 } else {
@@ -309,6 +314,7 @@ public class TextureManager {
             // Decoded with default options, so the ARGB_4444/RGB_565 choice does not apply to
             // packs.
             final Bitmap bitmap = BitmapFactory.decodeStream(is);
+            close(is);
             // check image width, if it not contain correct width set correct it
             // to bitmap width
             if (bitmap.getWidth() % pack.getSize().getX() != 0) {
@@ -339,10 +345,19 @@ public class TextureManager {
                 pack.setLoaded();
                 return textureIds[0];
             } else {
+                gl.glDeleteTextures(1, textureIds, 0);
                 showGlError(error, true);
             }
         }
         return 0;
+    }
+
+    private void close(final InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+            L.error(this, "Error closing a texture asset", e);
+        }
     }
 
     private void showGlError(final int error, final boolean fatalError) {
