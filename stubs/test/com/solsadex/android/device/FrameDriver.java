@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's render thread (stubs/, see README): it takes the renderer that the
  * activity's GameView set on its GLSurfaceView, creates and sizes its surface, then draws one
- * frame at a time, letting the main looper and its clock run between frames. A new GameView (after
- * a pause and resume) gets a new surface, as on a phone.
+ * frame at a time, letting the main looper and its clock run between frames and the path workers
+ * answer before each. A new GameView (after a pause and resume) gets a new surface, as on a phone.
  */
 package com.solsadex.android.device;
 
@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solsadex.android.engine.view.GameView;
+import com.solsadex.game.map2d.impl.FindPathThread;
 
 import java.time.Duration;
 
@@ -59,9 +60,26 @@ public class FrameDriver {
 				renderer.onSurfaceCreated(gl, null);
 				renderer.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
 			}
+			awaitPathWorkers();
 			renderer.onDrawFrame(gl);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+	}
+
+	/**
+	 * A phone's path search takes less than a frame, so each frame first lets the game's path
+	 * workers answer what the last frame asked.
+	 */
+	private static void awaitPathWorkers() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (int i = 0; i < 2000 && thread instanceof FindPathThread && thread.getState() == Thread.State.RUNNABLE; i++) {
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
 	}
 
 	private static GameView find(View view) {
