@@ -168,7 +168,7 @@ public class GameScreen {
 		driver.frame();
 	}
 
-	private void touch(long down, long time, int action, V2d point) {
+	public void touch(long down, long time, int action, V2d point) {
 		View view = driver.getGameView();
 		MotionEvent event = MotionEvent.obtain(down, time, action, point.getX(), view.getHeight() - point.getY(), 0);
 		view.dispatchTouchEvent(event);

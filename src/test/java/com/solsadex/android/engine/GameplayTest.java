@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.belteza.defensecraftdemo3.R;
 import com.solsadex.game.Scenario;
@@ -422,13 +421,11 @@ public class GameplayTest {
 		assertEquals(100, screen.gold());
 		// down on the button, one quick move of 16 px, up
 		V2d from = at(towerButtons(s).get(0));
-		View view = screen.driver.getGameView();
+		V2d moved = new V2d(from.getX() - 16, from.getY());
 		long down = SystemClock.uptimeMillis();
-		for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 16}, {MotionEvent.ACTION_UP, 16}}) {
-			MotionEvent event = MotionEvent.obtain(down, down + touch[1], touch[0], from.getX() - touch[1], view.getHeight() - from.getY(), 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
+		screen.touch(down, down, MotionEvent.ACTION_DOWN, from);
+		screen.touch(down, down + 16, MotionEvent.ACTION_MOVE, moved);
+		screen.touch(down, down + 16, MotionEvent.ACTION_UP, moved);
 		screen.driver.frame();
 		assertEquals(100, screen.gold());
 		assertTrue(s.getEntityManager().getEntities(EntityType.TOWER).isEmpty());
