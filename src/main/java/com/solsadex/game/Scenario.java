@@ -173,7 +173,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 
     /**
      * A new game first places the level's preset entities. It then runs start(false) immediately
-     * when no dialog is shown, or later on event 17 when the dialog is shown. started is set only
+     * when no dialog is shown, or later on DIALOG_CLOSED when the dialog is shown. started is set only
      * after the preset entities exist, so their creation does not count toward the tutorial.
      */
     public void start(boolean newGame) {
@@ -205,7 +205,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
             return false;
         }
         // screen resize: lay out the UI controls
-        if (event.getEventType() == 7) {
+        if (event.getEventType() == Event.SCREEN_RESIZED) {
             // The level's screen position applies only on the first resize and is scaled by 32
             // pixels per cell. For example, (3, 5) becomes an offset of (96, 160).
             boolean initial = screenSize == null;
@@ -265,7 +265,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
         }
         boolean handled;
         // map scroll
-        if (event.getEventType() == 3) {
+        if (event.getEventType() == Event.MOVE) {
             if (!layerManager.onEvent(event)) {
                 setOffset(((UIEvent) event).getMove());
             }
@@ -273,7 +273,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
         }
         else {
             // dragging a selection frame
-            if (event.getEventType() == 20) {
+            if (event.getEventType() == Event.LONG_CLICK_MOVE) {
                 if (!layerManager.onEvent(event)) {
                     // The first drag event opens a selection frame at that point, and later drag
                     // events stretch it.
@@ -289,7 +289,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
             }
             else {
                 // selection frame released
-                if (event.getEventType() == 21) {
+                if (event.getEventType() == Event.LONG_CLICK_MOVE_FINISHED) {
                     if (!layerManager.onEvent(event)) {
                         // A release without a preceding drag has no frame, so it does nothing.
                         if (multipleSelector != null) {
@@ -301,14 +301,14 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
                     handled = true;
                 }
                 else {
-                    if (event.getEventType() == 17) {
+                    if (event.getEventType() == Event.DIALOG_CLOSED) {
                         // Continues a new game after the level dialog from start(true).
                         start(false);
                         handled = true;
                     }
                     else {
                         // tap: send the selected units to the tapped map cell
-                        if (event.getEventType() == 0) {
+                        if (event.getEventType() == Event.SINGLE_CLICK) {
                             if (selector != null) {
                                 layerManager.getForegroundLayer().remove(selector);
                             }

@@ -55,20 +55,20 @@ public class Tutorial extends Playable {
      * Schedules the scroll hint 4000 ms after the game starts.
      */
     public void start() {
-        ctx.getTaskExecutor().addTask(this, new Event(18), 4000);
+        ctx.getTaskExecutor().addTask(this, new Event(Event.TUTORIAL), 4000);
     }
 
     @Override
     public boolean onEvent(Event event) {
         // delayed tutorial hints
-        if (event.getEventType() == 18) {
+        if (event.getEventType() == Event.TUTORIAL) {
             // The first timed event shows the scroll hint and schedules a second one 4000 ms
             // later. The second shows the open-build hint and schedules nothing more, so the chain
             // stops.
             if (!scrollMap) {
                 ctx.getNotificationsManager().showNotification("TUTORIAL_SCROLL_MAP", 1);
                 scrollMap = true;
-                ctx.getTaskExecutor().addTask(this, new Event(18), 4000);
+                ctx.getTaskExecutor().addTask(this, new Event(Event.TUTORIAL), 4000);
             }
             else {
                 ctx.getNotificationsManager().showNotification("TUTORIAL_OPEN_BUILD", 1);

@@ -174,9 +174,9 @@ public class TowerGameActivity extends Activity {
 				@Override
 				public void onCancel(DialogInterface dialogInterface) {
 					if (engine != null) {
-						// Cancelling queues the same Event(17) as the OK button. It is skipped if
+						// Cancelling queues the same DIALOG_CLOSED as the OK button. It is skipped if
 						// the engine was released while the dialog was open.
-						engine.getExecutable().addTask(engine.getPlayable(), new Event(17), 0L);
+						engine.getExecutable().addTask(engine.getPlayable(), new Event(Event.DIALOG_CLOSED), 0L);
 					}
 					dialog.dismiss();
 				}
@@ -190,7 +190,7 @@ public class TowerGameActivity extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					if (engine != null) {
-						engine.getExecutable().addTask(engine.getPlayable(), new Event(17), 0L);
+						engine.getExecutable().addTask(engine.getPlayable(), new Event(Event.DIALOG_CLOSED), 0L);
 					}
 
 					dialog.dismiss();
@@ -209,7 +209,7 @@ public class TowerGameActivity extends Activity {
 
 	/**
 	 * Fallback dialog, used when there is no engine or no level text. Dismissing it queues
-	 * Event(17) the same way.
+	 * DIALOG_CLOSED the same way.
 	 */
 	private Dialog createEmptyStartDialog() {
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
@@ -222,7 +222,7 @@ public class TowerGameActivity extends Activity {
 			@Override
 			public void onCancel(DialogInterface dialogInterface) {
 				if (engine != null) {
-					engine.getExecutable().addTask(engine.getPlayable(), new Event(17), 0L);
+					engine.getExecutable().addTask(engine.getPlayable(), new Event(Event.DIALOG_CLOSED), 0L);
 				}
 				dialog.dismiss();
 			}
@@ -236,7 +236,7 @@ public class TowerGameActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (engine != null) {
-					engine.getExecutable().addTask(engine.getPlayable(), new Event(17), 0L);
+					engine.getExecutable().addTask(engine.getPlayable(), new Event(Event.DIALOG_CLOSED), 0L);
 				}
 				dialog.dismiss();
 			}

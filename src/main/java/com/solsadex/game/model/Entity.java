@@ -69,9 +69,9 @@ public abstract class Entity extends Playable implements EntitiesListener{
 	
 	@Override
 	public boolean onEvent(Event event) {
-		// event 16: hide the medal shown by showMedal()
+		// hides the medal shown by showMedal()
 		if ( (getLife() > 0) &&
-			 (event.getEventType() == 16)){
+			 (event.getEventType() == Event.REMOVE_MEDAL)){
 			playables.remove(medalIcon);
 			medalIcon = null;
 		}
@@ -95,8 +95,8 @@ public abstract class Entity extends Playable implements EntitiesListener{
 			// While a medal is shown, further calls do nothing.
 			medalIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, 6), V2d.V0, true);
 			playables.add(medalIcon);
-			// Event 16 is scheduled to remove the medal after 5000.
-			ctx.getTaskExecutor().addTask(this, new Event(16), 5000);
+			// REMOVE_MEDAL is scheduled to remove the medal after MEDAL_SHOT_TIME.
+			ctx.getTaskExecutor().addTask(this, new Event(Event.REMOVE_MEDAL), 5000);
 		}
 	}
 	

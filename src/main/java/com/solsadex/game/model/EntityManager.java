@@ -245,7 +245,7 @@ public class EntityManager extends Playable implements EntitiesListener{
     		listener.onEntityRemoved(entity);
     	}
 
-    	// Shown on the graves layer until event 14 removes it after 3000.
+    	// Shown on the graves layer until REMOVE_PLAYABLE removes it after DEATH_TIME.
     	if (entity.getSpriteModel()!=null){
     		ctx.getLayerManager().getGravesLayer().addPlayable(entity);
     		ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(entity), 3000);
@@ -254,8 +254,7 @@ public class EntityManager extends Playable implements EntitiesListener{
 
     @Override
 	public boolean onEvent(Event event) {
-    	// event 14: remove a playable from the graves layer
-    	if (event.getEventType() == 14){
+    	if (event.getEventType() == Event.REMOVE_PLAYABLE){
     		ctx.getLayerManager().getGravesLayer().remove(((RemovePlayableEvent)event).getPlayable());
     		return true;
     	}

@@ -23,12 +23,12 @@ public class SensorsListener implements SensorListener {
 		// Readings are ignored until both a playable and an executable are registered.
 		if(playable != null && executable != null) {
 			if(SensorManager.SENSOR_ORIENTATION == sensor) {
-				// The sign of the orientation Z value picks Event(5) or Event(6). Exactly zero
+				// The sign of the orientation Z value picks SENSOR_LEFT or SENSOR_RIGHT. Exactly zero
 				// queues nothing.
 				if(values[SensorManager.DATA_Z] > 0) {
-				    executable.addTask(playable, new Event(5), 0L);
+				    executable.addTask(playable, new Event(Event.SENSOR_LEFT), 0L);
 				} else if(values[SensorManager.DATA_Z] < 0) {
-				    executable.addTask(playable, new Event(6), 0L);
+				    executable.addTask(playable, new Event(Event.SENSOR_RIGHT), 0L);
 				}
 		        }
 		}

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solsadex.game.event.Event;
 import com.solsadex.game.event.UIEvent;
 import com.solsadex.game.model.Playable;
 import com.solsadex.game.task.Executable;
@@ -13,8 +14,9 @@ import com.solsadex.game.util.V2d;
 
 /**
  * Turns touches on the view into UIEvents that are queued on the executable for the registered
- * playable. Taps become type 0 and long presses type 2. Quick drags send 3, then 4 on release.
- * Drags started after a long hold send 20, then 21.
+ * playable. Taps become SINGLE_CLICK and long presses LONG_CLICK. Quick drags send MOVE, then
+ * MOVE_FINISHED on release. Drags started after a long hold send LONG_CLICK_MOVE, then
+ * LONG_CLICK_MOVE_FINISHED.
  */
 public class UserInputListener implements View.OnTouchListener, View.OnKeyListener {
 
@@ -50,17 +52,17 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
                     // motion. Moving from (100,100) to (110,100) gives (-10,0).
                     V2d shift = V2d.sub(lastTouchPosition, position);
                     if (moving) {
-                        sendMovingEvent(3, shift);
+                        sendMovingEvent(Event.MOVE, shift);
                     } else if (longTouchMoving) {
-                        sendMovingEvent(20, shift);
+                        sendMovingEvent(Event.LONG_CLICK_MOVE, shift);
                     } else
                     if (!Calculator.contains(touchDownPosition, new V2d(MOVING_MINIMUM_RANGE), position)) {
                         if (event.getEventTime()
                                 - event.getDownTime() > LONG_CLICK_TIME) {
-                            sendMovingEvent(20, shift);
+                            sendMovingEvent(Event.LONG_CLICK_MOVE, shift);
                             longTouchMoving = true;
                         } else {
-                            sendMovingEvent(3, shift);
+                            sendMovingEvent(Event.MOVE, shift);
                             moving = true;
                         }
                     }
@@ -72,20 +74,20 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
                     if (moving) {
 
                         V2d up = V2d.sub(lastTouchPosition, position);
-                        sendMovingEvent(4, up);
+                        sendMovingEvent(Event.MOVE_FINISHED, up);
                     } else if (longTouchMoving) {
                         V2d up = V2d.sub(lastTouchPosition, position);
-                        sendMovingEvent(21, up);
+                        sendMovingEvent(Event.LONG_CLICK_MOVE_FINISHED, up);
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (event.getEventTime() - event.getDownTime() < LONG_CLICK_TIME) {
                             UIEvent gameEvent = new UIEvent(
-                                    0,
+                                    Event.SINGLE_CLICK,
                                     touchDownPosition, gameRenderer.getScreenShiftOffset());
                             // executable must be registered before touches arrive.
                             executable.addTask(playable, gameEvent, -1);
                         } else {
                             UIEvent gameEvent = new UIEvent(
-                                    2,
+                                    Event.LONG_CLICK,
                                     touchDownPosition, gameRenderer.getScreenShiftOffset());
                             executable.addTask(playable, gameEvent, -1);
                         }

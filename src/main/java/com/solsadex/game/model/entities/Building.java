@@ -119,7 +119,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		// A building with no life left ignores its own events and passes them straight to Entity.
 		if (getLife() > 0)
 		{
-			if (event.getEventType() == 0)
+			if (event.getEventType() == Event.SINGLE_CLICK)
 			{
 				V2d position = ((UIEvent) event).getShiftedPosition();
 				// Converts the pixel position to tile coordinates before looking up the map.
@@ -144,7 +144,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 					removeControlls();
 				}
 			}
-			else if (event.getEventType() == 19)
+			else if (event.getEventType() == Event.REFRESH_BUILDING_CONTROLLS)
 			{
 				refreshControlls();
 				return true;

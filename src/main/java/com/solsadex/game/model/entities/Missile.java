@@ -67,8 +67,8 @@ public class Missile extends Playable
 	public boolean onEvent(Event event)
 	{
 		boolean result = false;
-		// A type 12 event ends the flight. The missile leaves the layer whether or not it hits.
-		if (event.getEventType() == 12)
+		// MOVE_MODIFIER_FINISHED ends the flight. The missile leaves the layer whether or not it hits.
+		if (event.getEventType() == Event.MOVE_MODIFIER_FINISHED)
 		{
 			result = true;
 			ctx.getLayerManager().getForegroundLayer().remove(this);

@@ -90,7 +90,7 @@ public abstract class MyUnit extends Unit
 	public boolean onEvent(Event event)
 	{
 		boolean result;
-		if (event.getEventType() == 14)
+		if (event.getEventType() == Event.REMOVE_PLAYABLE)
 		{
 			// Type 14 is scheduled by tryToGo one second after an order to clear its own marker.
 			ctx.getLayerManager().getGravesLayer().remove(((RemovePlayableEvent) event).getPlayable());
@@ -101,7 +101,7 @@ public abstract class MyUnit extends Unit
 		else
 		{
 			// regenerate one life point every third tick while idle
-			if (event.getEventType() == 11)
+			if (event.getEventType() == Event.WAIT)
 			{
 				if (getLife() > 0 && getLife() < getFactor(FactorType.MAX_LIFE))
 				{
@@ -193,7 +193,7 @@ public abstract class MyUnit extends Unit
 		medalIcon.getSpriteModel().setRequestedSize(new V2d(16, 16));
 
 		playables.add(medalIcon);
-		ctx.getTaskExecutor().addTask(this, new Event(16), 5000L);
+		ctx.getTaskExecutor().addTask(this, new Event(Event.REMOVE_MEDAL), 5000L);
 
 	}
 

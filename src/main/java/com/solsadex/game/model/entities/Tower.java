@@ -143,9 +143,9 @@ public abstract class Tower extends Building {
 
     protected void shot() {
         new Missile(ctx, this, enemy, missilePack, missileType, missileSpeed, getFactor(FactorType.DAMAGE));
-        // Schedules event 9, which onEvent turns into the next attack. The delay is FREQUENCY *
+        // Schedules SHOT, which onEvent turns into the next attack. The delay is FREQUENCY *
         // 100, so FREQUENCY 5 waits 500.
-        ctx.getTaskExecutor().addTask(this, new Event(9), getFactor(FactorType.FREQUENCY) * 100);
+        ctx.getTaskExecutor().addTask(this, new Event(Event.SHOT), getFactor(FactorType.FREQUENCY) * 100);
         ctx.getEffectsManager().playSound(Sound.SHOT1);
     }
 
@@ -203,7 +203,7 @@ public abstract class Tower extends Building {
     public boolean onEvent(Event event) {
         boolean handled;
         // A destroyed tower ignores its pending refire event, so its fire loop ends.
-        if (getLife() > 0 && event.getEventType() == 9) {
+        if (getLife() > 0 && event.getEventType() == Event.SHOT) {
             attack();
             handled = true;
         } else

@@ -24,9 +24,9 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Units move between STOP, WALK, ATTACK and DEATH in response to scheduled events. Event 11
- * retries while idle, event 15 repeats an attack, event 23 delivers a path and event 12 triggers
- * the next step.
+ * Units move between STOP, WALK, ATTACK and DEATH in response to scheduled events. WAIT
+ * retries while idle, ATTACK repeats an attack, FOUND_PATH delivers a path and
+ * MOVE_MODIFIER_FINISHED triggers the next step.
  */
 public abstract class Unit extends Entity implements Mover {
 
@@ -127,7 +127,7 @@ public abstract class Unit extends Entity implements Mover {
 
     /**
      * Enters ATTACK and drops any walk goal before the target check runs. With prepare set, a
-     * melee unit (RANGE ≤ 1) does not strike; it only schedules event 15, so its first hit lands
+     * melee unit (RANGE ≤ 1) does not strike; it only schedules ATTACK, so its first hit lands
      * one FREQUENCY delay later. Ranged units fire a missile on every call.
      */
     private void attack(boolean prepare) {
@@ -144,7 +144,7 @@ public abstract class Unit extends Entity implements Mover {
                     killed(enemy);
                 ctx.getEffectsManager().playSound(attackSound);
             }
-            ctx.getTaskExecutor().addTask(this, new Event(15), getFactor(FactorType.FREQUENCY));
+            ctx.getTaskExecutor().addTask(this, new Event(Event.ATTACK), getFactor(FactorType.FREQUENCY));
         } else {
             // If the target is gone, an enemy unit that still has a path resumes it. Any other
             // unit searches again.
@@ -192,7 +192,7 @@ public abstract class Unit extends Entity implements Mover {
     @Override
     public boolean onEvent(Event event) {
         if (getLife() > 0) {
-            if (event.getEventType() == 0) {
+            if (event.getEventType() == Event.SINGLE_CLICK) {
                 if (Calculator.contains(spriteModel, ((UIEvent) event).getShiftedPosition())) {
                     ArrayList<EntityType> entityTypes = new ArrayList<EntityType>();
                     entityTypes.add(getType());
@@ -212,7 +212,7 @@ public abstract class Unit extends Entity implements Mover {
                     entitiesListener.onEntitySelected(selectedEntities);
                     return true;
                 }
-            } else if (event.getEventType() == 23) {
+            } else if (event.getEventType() == Event.FOUND_PATH) {
                 // A path result that arrives when no request is pending is ignored.
                 if (!waitingForPath) {
                     return true;
@@ -232,7 +232,7 @@ public abstract class Unit extends Entity implements Mover {
                     moveToNextPosition();
                 }
                 return true;
-            } else if (event.getEventType() == 12) {
+            } else if (event.getEventType() == Event.MOVE_MODIFIER_FINISHED) {
                 // If the destination changed during a step, the new path is requested now that the
                 // step has finished.
                 if (changeWalkingDestination && goToPosition != null) {
@@ -246,7 +246,7 @@ public abstract class Unit extends Entity implements Mover {
                     }
                 }
                 return true;
-            } else if (event.getEventType() == 11) {
+            } else if (event.getEventType() == Event.WAIT) {
                 // This idle retry repeats every 500 via stop(). It first looks for enemies, and
                 // only if none is found does it resume a pending goal.
                 if (state == UnitState.STOP && !waitingForPath) {
@@ -255,7 +255,7 @@ public abstract class Unit extends Entity implements Mover {
                         startWalkingTo(goToPosition);
                 }
                 return true;
-            } else if (event.getEventType() == 15) {
+            } else if (event.getEventType() == Event.ATTACK) {
                 attack(false);
                 return true;
             }
@@ -266,7 +266,7 @@ public abstract class Unit extends Entity implements Mover {
     protected void goTo(V2d to) {
         goToPosition = to;
         // A path is requested only when the unit is not moving and has no request pending.
-        // Otherwise the flag defers the request to event 12.
+        // Otherwise the flag defers the request to MOVE_MODIFIER_FINISHED.
         if (spriteModel.getPositionModifier() == null && !waitingForPath)
             startWalkingTo(to);
         else {
@@ -291,7 +291,7 @@ public abstract class Unit extends Entity implements Mover {
 
     private void stop() {
         changeUnitState(UnitState.STOP);
-        ctx.getTaskExecutor().addTask(this, new Event(11), 500);
+        ctx.getTaskExecutor().addTask(this, new Event(Event.WAIT), 500);
     }
 
     private void death() {

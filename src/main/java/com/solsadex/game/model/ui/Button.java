@@ -26,8 +26,7 @@ public class Button extends Playable {
     @Override
     public boolean onEvent(Event event) {
         boolean handled = false;
-        // event type 0: press
-        if(event.getEventType() == 0) {
+        if(event.getEventType() == Event.SINGLE_CLICK) {
             // Non-shiftable buttons are hit-tested against the raw position and shiftable ones
             // against the shifted position, so the test matches the sprite's shiftable flag.
             if(!spriteModel.isShiftable() && Calculator.contains(getSpriteModel(), ((UIEvent)event).getPosition()) || 

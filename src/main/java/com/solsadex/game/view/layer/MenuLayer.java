@@ -39,7 +39,7 @@ public class MenuLayer extends Layer {
         boolean processed;
         // Type 100 toggles visibility and counts as handled. Every other event is reported handled
         // only while visible. Events are never passed on to the contained playables.
-        if (100 == event.getEventType()) {
+        if (Event.KEY_MENU == event.getEventType()) {
             visible = !visible;
             processed = true;
         } else {

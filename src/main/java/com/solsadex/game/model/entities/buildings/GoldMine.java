@@ -85,14 +85,14 @@ public class GoldMine extends Building {
 	private void diggGold() {
 		// A FREQUENCY of 8 gives 8 * 1000 / 8 = 1000 per step, so eight steps add up to FREQUENCY
 		// * 1000.
-		ctx.getTaskExecutor().addTask(this, new Event(22), getFactor(FactorType.FREQUENCY) * 1000 / 8);
+		ctx.getTaskExecutor().addTask(this, new Event(Event.RESOURCE_PRODUCTION), getFactor(FactorType.FREQUENCY) * 1000 / 8);
 	}
 	
 	@Override
 	public boolean onEvent(Event event) {
 		// A destroyed mine neither pays out nor reschedules, which ends the dig cycle for good.
 		if (getLife() > 0) {
-			if (event.getEventType() == 22) {
+			if (event.getEventType() == Event.RESOURCE_PRODUCTION) {
 				diggStep++;
 				// Gold is paid once per eight steps, then the step wraps to 0.
 				if (diggStep == 8) {
@@ -100,7 +100,7 @@ public class GoldMine extends Building {
 					diggStep = 0;
 				}
 				if (isSelected()) {
-					ctx.getTaskExecutor().addTask(this, new Event(19), 0);
+					ctx.getTaskExecutor().addTask(this, new Event(Event.REFRESH_BUILDING_CONTROLLS), 0);
 				}
 				diggGold();
 			}

@@ -41,8 +41,8 @@ public class MagicTower extends Tower {
 	@Override
 	public boolean onEvent(Event event) {
 		if (getLife() > 0) {
-			if (event.getEventType() == 9) {
-				// While alive, event 9 is consumed here, so the superclass never receives it.
+			if (event.getEventType() == Event.SHOT) {
+				// While alive, SHOT is consumed here, so the superclass never receives it.
 				findEnemies();
 				return true;
 			}

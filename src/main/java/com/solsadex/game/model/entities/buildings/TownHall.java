@@ -70,7 +70,7 @@ public abstract class TownHall extends Tower {
 		// A value of 8 or more means training is finished, so there is no follow-up event and no
 		// clock icon.
 		if (time < 8) {
-			ctx.getTaskExecutor().addTask(this, new Event(19), getTrainingTime() / 8);
+			ctx.getTaskExecutor().addTask(this, new Event(Event.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8);
 		}
 		V2d pos = controllsIcon.getSpriteModel().getPosition();
 		Button trainButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, 5), V2d.add(pos, new V2d(45, -70)), true);
@@ -106,7 +106,7 @@ public abstract class TownHall extends Tower {
 			lastTrainTime = System.currentTimeMillis();
 			ctx.getEntityManager().createEntity(getSoldierId(), V2d.sub(getPosition(), 1));
 			ctx.getScenario().getGameResources().changeResource(GameResource.GOLD, -getMoneyForTrainSoldier());
-			ctx.getTaskExecutor().addTask(this, new Event(19), getTrainingTime() / 8);
+			ctx.getTaskExecutor().addTask(this, new Event(Event.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8);
 			removeControlls();
 			return true;
 		} else {

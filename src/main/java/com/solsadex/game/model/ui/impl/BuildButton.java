@@ -42,8 +42,7 @@ public class BuildButton extends Button {
 
     @Override
     public boolean onEvent(Event event) {
-        // event types 3 and 20: move/drag; 4 and 21: release/cancel
-        if(event.getEventType() == 3 || event.getEventType() == 20) {
+        if(event.getEventType() == Event.MOVE || event.getEventType() == Event.LONG_CLICK_MOVE) {
             UIEvent uiEvent = (UIEvent)event;
             // While dragging, the preview follows the move delta and the marker snaps to the 32 px
             // tile grid.
@@ -76,7 +75,7 @@ public class BuildButton extends Button {
                 return true;
             }
         }
-        else if(event.getEventType() == 4 || event.getEventType() == 21) {
+        else if(event.getEventType() == Event.MOVE_FINISHED || event.getEventType() == Event.LONG_CLICK_MOVE_FINISHED) {
             if(moving) {
                 moving = false;
                 playables.remove(buildIcon);

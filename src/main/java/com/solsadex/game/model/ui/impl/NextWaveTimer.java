@@ -75,8 +75,7 @@ public class NextWaveTimer extends Button {
             // The unit icon shows the first unit of the current wave.
             TextureInfo textureInfo = EntityManager.getEntity(wave.getUnits().get(0).getEntityId()).getTextureInfo(UnitState.STOP);
             unitIcon.setTexture(textureInfo);
-            // event type 10: timer tick
-            ctx.getTaskExecutor().addTask(this, new Event(10), wave.getTime().intValue() * 1000 / SENDING_WAVE_STEPS);
+            ctx.getTaskExecutor().addTask(this, new Event(Event.TICK), wave.getTime().intValue() * 1000 / SENDING_WAVE_STEPS);
         }
         else {
             ctx.getLayerManager().getUserLayer().remove(this);
@@ -86,7 +85,7 @@ public class NextWaveTimer extends Button {
     @Override
     public boolean onEvent(Event event) {
         boolean handled = false;
-        if(event.getEventType() == 10) {
+        if(event.getEventType() == Event.TICK) {
             tickNr++;
             // On the last step the wave is sent automatically and the clock restarts.
             if(tickNr == SENDING_WAVE_STEPS) {

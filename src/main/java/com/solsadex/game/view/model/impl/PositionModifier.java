@@ -68,7 +68,7 @@ public class PositionModifier implements SpriteModifier {
 		if(to.equals(nextPosition) || directionVector.getX() != 0 && to.getX() == nextPosition.getX()
 				|| directionVector.getY() != 0 && to.getY() == nextPosition.getY()){
 			if(ctx.getTaskExecutor() != null){
-				ctx.getTaskExecutor().addTask(moveFinishedReceiver, new Event(12), 0L); 
+				ctx.getTaskExecutor().addTask(moveFinishedReceiver, new Event(Event.MOVE_MODIFIER_FINISHED), 0L); 
 			}
 			// The modifier detaches itself, so it receives no more updates.
 			spriteModel.setPositionModifier(null);
