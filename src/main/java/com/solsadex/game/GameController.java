@@ -49,7 +49,7 @@ public final class GameController implements LevelLoader {
 		// A missing or non-numeric key makes Integer.valueOf throw NumberFormatException, which
 		// this catch does not handle. Only failures to read the file are logged.
 		final Properties settings = new Properties();
-		try (InputStream in = gameListener.getFilesManager().openAssetsInputStream("game.properties")) {
+		try (InputStream in = gameListener.getFilesManager().openAssetsInputStream(GS.GAME_PROPERTIES_FILE)) {
 			settings.load(in);
 			GS.MAX_LIFE_MYUNIT_DIFFICULTY_DELTA = Integer.valueOf(settings
 					.getProperty("MAX_LIFE_MYUNIT_DIFFICULTY_DELTA"));
@@ -130,7 +130,7 @@ public final class GameController implements LevelLoader {
 	 */
 	private GameLevel readGameLevel(int levelNum) throws IOException {
 		// For example, level 3 is read from "maps/3.level".
-		try (InputStream is = ctx.getFilesManager().openAssetsInputStream("maps/" + String.valueOf(levelNum) + ".level")) {
+		try (InputStream is = ctx.getFilesManager().openAssetsInputStream(GS.MAP_DIRECTORY + "/" + levelNum + GS.LEVEL_SUFFIX)) {
 			final GameLevel gameLevel = readGameLevel(is);
 			gameLevel.setLevelName(String.valueOf(levelNum));
 			return gameLevel;
@@ -214,7 +214,7 @@ public final class GameController implements LevelLoader {
 	 */
 	private TiledBackground readTiledBackgroundLevel(int levelNum) throws IOException {
 		final InputStream is = ctx.getFilesManager().openAssetsInputStream(
-				"maps/" + String.valueOf(levelNum) + ".tileset");
+				GS.MAP_DIRECTORY + "/" + levelNum + GS.MAP_SUFFIX);
 
 		final TiledBackground tiledBackground = readTiledBackground(is);
 		tiledBackground.setMapName(String.valueOf(levelNum));
@@ -276,14 +276,14 @@ public final class GameController implements LevelLoader {
 				if (scenario.isFinished()) {
 					return;
 				} else {
-					ctx.getFilesManager().saveSetting("new_game", "false");
-					ctx.getFilesManager().saveSetting("level", scenario.getGameLevel().getLevelName());
+					ctx.getFilesManager().saveSetting(GS.NEW_GAME_PROPERTY, "false");
+					ctx.getFilesManager().saveSetting(GS.LEVEL_PROPERTY, scenario.getGameLevel().getLevelName());
 
-					outputStream = new DataOutputStream(ctx.getFilesManager().openOutputStream("save.data"));
+					outputStream = new DataOutputStream(ctx.getFilesManager().openOutputStream(GS.SAVE_FILE));
 
 					// Format version. load() accepts 5 and above and reads the screen position
 					// only when the version is above 5. Bump it when appending fields.
-					outputStream.writeByte(6);
+					outputStream.writeByte(GS.SAVE_FILE_VERSION);
 
 					// Game resources
 					outputStream.writeInt(scenario.getGameResources().getResource(GameResource.GOLD));
@@ -325,9 +325,9 @@ public final class GameController implements LevelLoader {
 
 					// Screen position
 					outputStream.writeInt(scenario.getTiledBackground().getOffset().getX()
-							/ 32);
+							/ GS.TILE_SIZE);
 					outputStream.writeInt(scenario.getTiledBackground().getOffset().getY()
-							/ 32);
+							/ GS.TILE_SIZE);
 				}
 			}
 		} catch (IOException e) {
@@ -350,7 +350,7 @@ public final class GameController implements LevelLoader {
 	 * 5, the freshly built level is left as it is.
 	 */
 	private void load() {
-		InputStream inputStream = ctx.getFilesManager().openInputStream("save.data");
+		InputStream inputStream = ctx.getFilesManager().openInputStream(GS.SAVE_FILE);
 		DataInputStream dataInputStream = null;
 		if (inputStream != null) {
 			try {
@@ -419,7 +419,7 @@ public final class GameController implements LevelLoader {
 
 	public static List<LevelVO> getLevels(FilesManager filesManager) {
 		int passedLevel = getPassedLevel(filesManager);
-		final String[] mapsFile = filesManager.dirList("maps");
+		final String[] mapsFile = filesManager.dirList(GS.MAP_DIRECTORY);
 
 		// Every name in maps must start with a number followed by a dot, such as "3.level". This
 		// comparator parses that prefix and throws otherwise, before the guarded parses below run.
@@ -437,15 +437,15 @@ public final class GameController implements LevelLoader {
 
 		int i;
 		for (i = 0; i < mapsFile.length; i++) {
-			if (mapsFile[i].endsWith(".tileset")) {
+			if (mapsFile[i].endsWith(GS.MAP_SUFFIX)) {
 				try {
-					mapsNumbers.add(Integer.parseInt(mapsFile[i].split(".tileset")[0]));
+					mapsNumbers.add(Integer.parseInt(mapsFile[i].split(GS.MAP_SUFFIX)[0]));
 				} catch (NumberFormatException e) {
 					
 				}
-			} else if (mapsFile[i].endsWith(".level")) {
+			} else if (mapsFile[i].endsWith(GS.LEVEL_SUFFIX)) {
 				try {
-					levelsNumbers.add(Integer.parseInt(mapsFile[i].split(".level")[0]));
+					levelsNumbers.add(Integer.parseInt(mapsFile[i].split(GS.LEVEL_SUFFIX)[0]));
 				} catch (NumberFormatException e) {
 					
 				}
@@ -469,7 +469,7 @@ public final class GameController implements LevelLoader {
 	public static int getPassedLevel(FilesManager filesManager) {
 		int passedLevel = 0;
 		try {
-			passedLevel = Integer.parseInt(filesManager.readSetting("passedLevel", "0"));
+			passedLevel = Integer.parseInt(filesManager.readSetting(GS.PASSED_LEVEL, "0"));
 			// Fall back to the old settings file
 			if (passedLevel == 0) {
 				DataInputStream dis = new DataInputStream(filesManager.openInputStream("settings_openLevel.dat"));
@@ -517,7 +517,7 @@ public final class GameController implements LevelLoader {
 		// Progress only ever rises; replaying an earlier level leaves passedLevel unchanged.
 		int passedLevel = getPassedLevel(ctx.getFilesManager());
 		if (currentLevel > passedLevel) {
-			ctx.getFilesManager().saveSetting("passedLevel", String.valueOf(currentLevel));
+			ctx.getFilesManager().saveSetting(GS.PASSED_LEVEL, String.valueOf(currentLevel));
 		}
 	}
 

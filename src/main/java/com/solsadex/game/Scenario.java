@@ -212,7 +212,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
             screenSize = ((ScreenResizeEvent) event).getSize();
             tiledBackground.setScreenSize(screenSize);
             if (initial) {
-                tiledBackground.addOffset(V2d.mul(gameLevel.getScreenPosition(), 32));
+                tiledBackground.addOffset(V2d.mul(gameLevel.getScreenPosition(), GS.TILE_SIZE));
             }
             int index = 0;
             for (GameResource resource : GameResource.values()) {
@@ -319,7 +319,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
                                 V2d position = ((UIEvent) event).getShiftedPosition();
                                 // Converts the pixel position to map cells at 32 px per cell. For
                                 // example, (96, 64) becomes (3, 2).
-                                position.div(32);
+                                position.div(GS.TILE_SIZE);
                                 // A tap that a UI control consumed, or that lands outside the map,
                                 // sends no unit anywhere.
                                 if (gameMap.isInMap(position) && !ret) {
@@ -493,10 +493,10 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
         if (gameStats.getLost() == 0) {
             // The no-tower-lost bonus raises the damage of the towers present at this moment. With
             // 20 waves it fires when the current number is 14.
-            if (gameLevel.getWaves().size() - gameLevel.getCurrentWaveNumber() == 6) {
-                ctx.getNotificationsManager().showNotification("NO_TOWER_LOST_BONUS_MSG", 0);
+            if (gameLevel.getWaves().size() - gameLevel.getCurrentWaveNumber() == GS.NO_TOWER_LOST_BONUS_WAVES_TO_END) {
+                ctx.getNotificationsManager().showNotification(GS.NO_TOWER_LOST_BONUS_MSG, GS.NOTIFICATION_SHORT_TIME);
                 for (Entity entity : entityManager.getEntities(EntityType.TOWER)) {
-                    entity.changeFactor(FactorType.DAMAGE, 1);
+                    entity.changeFactor(FactorType.DAMAGE, GS.NO_TOWER_LOST_BONUS_DAMAGE);
                     entity.showMedal();
                 }
             }
@@ -508,7 +508,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
             Entity entity = entityManager.createEntity(entityVO.getEntityId(), entityVO.getPosition());
             if (entity != null && entity.getType() == EntityType.UNIT) {
                 if (!notified) {
-                    ctx.getNotificationsManager().showNotification("OUR_UNITS_APPEARED", 0);
+                    ctx.getNotificationsManager().showNotification(GS.OUR_UNITS_APPEARED, GS.NOTIFICATION_SHORT_TIME);
                     notified = true;
                 }
                 MyUnit myUnit = (MyUnit) entity;
@@ -555,9 +555,9 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
                 }
                 else {
                     long time = System.currentTimeMillis();
-                    if (time - lastKilledTime < 800) {
-                        resources.changeResource(GameResource.GOLD, 3);
-                        ctx.getNotificationsManager().showNotification("DOUBLE_KILL_BONUS_MSG", 0);
+                    if (time - lastKilledTime < GS.DOUBLE_KILL_BONUS_TIME) {
+                        resources.changeResource(GameResource.GOLD, GS.DOUBLE_KILL_BONUS_GOLD);
+                        ctx.getNotificationsManager().showNotification(GS.DOUBLE_KILL_BONUS_MSG, GS.NOTIFICATION_SHORT_TIME);
                     }
                     lastKilledTime = time;
                 }

@@ -18,12 +18,12 @@ public class Tutorial extends Playable {
      */
     public void createdMyUnit() {
         if (!createdMyUnit) {
-            ctx.getNotificationsManager().showNotification("TUTORIAL_CREATED_MY_UNIT", 1);
+            ctx.getNotificationsManager().showNotification(GS.TUTORIAL_CREATED_MY_UNIT, GS.NOTIFICATION_LONG_TIME);
             createdMyUnit = true;
         }
         else {
             if (!createdSecondMyUnit) {
-                ctx.getNotificationsManager().showNotification("TUTORIAL_CREATED_SECOND_MY_UNIT", 1);
+                ctx.getNotificationsManager().showNotification(GS.TUTORIAL_CREATED_SECOND_MY_UNIT, GS.NOTIFICATION_LONG_TIME);
                 createdSecondMyUnit = true;
             }
         }
@@ -31,21 +31,21 @@ public class Tutorial extends Playable {
 
     public void buildTower() {
         if (!buildTower) {
-            ctx.getNotificationsManager().showNotification("TUTORIAL_UPGRADE_TOWER", 1);
+            ctx.getNotificationsManager().showNotification(GS.TUTORIAL_UPGRADE_TOWER, GS.NOTIFICATION_LONG_TIME);
             buildTower = true;
         }
     }
 
     public void damagedTower() {
         if (!repairTower) {
-            ctx.getNotificationsManager().showNotification("TUTORIAL_REPAIR_TOWER", 1);
+            ctx.getNotificationsManager().showNotification(GS.TUTORIAL_REPAIR_TOWER, GS.NOTIFICATION_LONG_TIME);
             repairTower = true;
         }
     }
 
     public void openBuild() {
         if (!openedBuild) {
-            ctx.getNotificationsManager().showNotification("TUTORIAL_CHOOSE_TOWER", 1);
+            ctx.getNotificationsManager().showNotification(GS.TUTORIAL_CHOOSE_TOWER, GS.NOTIFICATION_LONG_TIME);
             openedBuild = true;
         }
     }
@@ -55,7 +55,7 @@ public class Tutorial extends Playable {
      * Schedules the scroll hint 4000 ms after the game starts.
      */
     public void start() {
-        ctx.getTaskExecutor().addTask(this, new Event(Event.TUTORIAL), 4000);
+        ctx.getTaskExecutor().addTask(this, new Event(Event.TUTORIAL), GS.TUTORIAL_DELAY);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class Tutorial extends Playable {
             // later. The second shows the open-build hint and schedules nothing more, so the chain
             // stops.
             if (!scrollMap) {
-                ctx.getNotificationsManager().showNotification("TUTORIAL_SCROLL_MAP", 1);
+                ctx.getNotificationsManager().showNotification(GS.TUTORIAL_SCROLL_MAP, GS.NOTIFICATION_LONG_TIME);
                 scrollMap = true;
-                ctx.getTaskExecutor().addTask(this, new Event(Event.TUTORIAL), 4000);
+                ctx.getTaskExecutor().addTask(this, new Event(Event.TUTORIAL), GS.TUTORIAL_DELAY);
             }
             else {
-                ctx.getNotificationsManager().showNotification("TUTORIAL_OPEN_BUILD", 1);
+                ctx.getNotificationsManager().showNotification(GS.TUTORIAL_OPEN_BUILD, GS.NOTIFICATION_LONG_TIME);
             }
             return true;
         }

@@ -1,5 +1,6 @@
 package com.solsadex.game.model;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.GameStats;
 import com.solsadex.game.event.Event;
@@ -96,7 +97,7 @@ public abstract class Entity extends Playable implements EntitiesListener{
 			medalIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, 6), V2d.V0, true);
 			playables.add(medalIcon);
 			// REMOVE_MEDAL is scheduled to remove the medal after MEDAL_SHOT_TIME.
-			ctx.getTaskExecutor().addTask(this, new Event(Event.REMOVE_MEDAL), 5000);
+			ctx.getTaskExecutor().addTask(this, new Event(Event.REMOVE_MEDAL), GS.MEDAL_SHOT_TIME);
 		}
 	}
 	

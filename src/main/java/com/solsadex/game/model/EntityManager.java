@@ -1,5 +1,6 @@
 package com.solsadex.game.model;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.GameStats;
 import com.solsadex.game.event.Event;
@@ -119,7 +120,7 @@ public class EntityManager extends Playable implements EntitiesListener{
 		}
 		// Runs after the templates are rebuilt, because reading also pushes defaults into the
 		// current templates.
-		defaultFactors = readDefaultFactors(ctx.getGameListener().getFilesManager().openAssetsInputStream("units.factors"));
+		defaultFactors = readDefaultFactors(ctx.getGameListener().getFilesManager().openAssetsInputStream(GS.UNITS_FACTORS_FILE));
 	}
 	
 	public static Map<Integer,Entity> getEntities(){
@@ -248,7 +249,7 @@ public class EntityManager extends Playable implements EntitiesListener{
     	// Shown on the graves layer until REMOVE_PLAYABLE removes it after DEATH_TIME.
     	if (entity.getSpriteModel()!=null){
     		ctx.getLayerManager().getGravesLayer().addPlayable(entity);
-    		ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(entity), 3000);
+    		ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(entity), GS.DEATH_TIME);
     	}
 	}
 

@@ -1,5 +1,6 @@
 package com.solsadex.game.map2d.impl;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.map2d.Mover;
 import com.solsadex.game.map2d.TileBasedMap;
 import com.solsadex.game.model.BigTile;
@@ -25,11 +26,11 @@ public class GameMap implements TileBasedMap, EntitiesListener {
 
 	public GameMap(TiledBackground tiledMap) {
 		// Example: 10 big tiles of size 128 give 10*128/32 = 40 cells across.
-		mapWidth = tiledMap.getMapTilesSize().getX() * tiledMap.getBigTileSize() / 32;
-		mapHeight = tiledMap.getMapTilesSize().getY() * tiledMap.getBigTileSize() / 32;
+		mapWidth = tiledMap.getMapTilesSize().getX() * tiledMap.getBigTileSize() / GS.TILE_SIZE;
+		mapHeight = tiledMap.getMapTilesSize().getY() * tiledMap.getBigTileSize() / GS.TILE_SIZE;
 		
 		// The search thread starts here and keeps looping until release() is called.
-		pathFinder = new AStarPathFinder(this, 110, false);
+		pathFinder = new AStarPathFinder(this, GS.MAX_SEARCH_PATH, false);
 		findPathThread = new FindPathThread(pathFinder);
 		findPathThread.start();
 		terrain = new Terrain[mapWidth][mapHeight];
@@ -40,8 +41,8 @@ public class GameMap implements TileBasedMap, EntitiesListener {
 				for (Tile tile : bigTile.getTiles()) {
 					// Adds the tile's offset to the big tile's origin. Big tile 3 at size 64 plus
 					// tile x 1 gives cell 3*64/32+1 = 7.
-					int tileX = bigTileX * tiledMap.getBigTileSize() / 32 + tile.getPosition().getX();
-					int tileY = bigTileY * tiledMap.getBigTileSize() / 32 + tile.getPosition().getY();
+					int tileX = bigTileX * tiledMap.getBigTileSize() / GS.TILE_SIZE + tile.getPosition().getX();
+					int tileY = bigTileY * tiledMap.getBigTileSize() / GS.TILE_SIZE + tile.getPosition().getY();
 					Terrain t = tile.getTerrain();
 					int tileSize = t.getSize();
 					for (int x = 0; x < tileSize; x++) {

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.effects.Sound;
 import com.solsadex.game.event.Event;
@@ -54,7 +55,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 	{
 		// position is in tiles. Multiplying by 32 gives pixels, then half the pack size centres
 		// the sprite: tile (3,4) with a 64x64 pack gives (96,128)+(32,32) = (128,160).
-		V2d spritePos = V2d.mul(position, 32);
+		V2d spritePos = V2d.mul(position, GS.TILE_SIZE);
 		spritePos.add(V2d.div(this.pack.getSize(), 2));
 
 		spriteModel = new SpriteModel(new TextureInfo(pack, textureNumber), spritePos);
@@ -123,7 +124,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 			{
 				V2d position = ((UIEvent) event).getShiftedPosition();
 				// Converts the pixel position to tile coordinates before looking up the map.
-				position.div(32);
+				position.div(GS.TILE_SIZE);
 
 				if (ctx.getGameMap().getEntity(position) == this)
 				{
@@ -202,7 +203,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		if (hasFactor(FactorType.RANGE))
 		{
 			// Range diameter in pixels plus the footprint: RANGE 3 gives 3*32*2 + 2*32 = 256.
-			int rangeSize = getFactor(FactorType.RANGE) * 32 * 2 + getSize() * 32;
+			int rangeSize = getFactor(FactorType.RANGE) * GS.TILE_SIZE * 2 + getSize() * GS.TILE_SIZE;
 			controllsIcon.getSpriteModel().setRequestedSize(new V2d(rangeSize, rangeSize));
 		}
 		else
@@ -327,7 +328,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 			else
 			{
 				// not enough gold: spend all of it on a partial repair
-				int newLife = (int) (getFactor(FactorType.MAX_LIFE) * gold / (getTotalCost() * 0.7));
+				int newLife = (int) (getFactor(FactorType.MAX_LIFE) * gold / (getTotalCost() * GS.GOLD_SELL_REPAIR_RATIO));
 				// If the gold buys less than one life point, nothing changes and the gold is kept.
 				if (newLife > 0)
 				{
@@ -368,7 +369,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 	{
 		// Seventy percent of total cost, scaled by missing life, with -1 at full life. For total
 		// 1000, max 100 and life 60: 1000*40/100 = 400, then *0.7 = 280.
-		return (getLife() < getFactor(FactorType.MAX_LIFE)) ? (int) (getTotalCost() * (getFactor(FactorType.MAX_LIFE) - getLife()) / getFactor(FactorType.MAX_LIFE) * 0.7) : -1;
+		return (getLife() < getFactor(FactorType.MAX_LIFE)) ? (int) (getTotalCost() * (getFactor(FactorType.MAX_LIFE) - getLife()) / getFactor(FactorType.MAX_LIFE) * GS.GOLD_SELL_REPAIR_RATIO) : -1;
 	}
 
 	/**
@@ -401,7 +402,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 	{
 		// Seventy percent of total cost scaled by remaining life: total 1000 at 50 of 100 life
 		// gives 350.
-		return (int) (getTotalCost() * 0.7 * getLife() / getFactor(FactorType.MAX_LIFE));
+		return (int) (getTotalCost() * GS.GOLD_SELL_REPAIR_RATIO * getLife() / getFactor(FactorType.MAX_LIFE));
 	}
 
 	protected void removeControlls()

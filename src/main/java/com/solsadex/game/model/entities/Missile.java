@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.effects.Sound;
 import com.solsadex.game.event.Event;
@@ -36,7 +37,7 @@ public class Missile extends Playable
 			V2d from = shooter.getSpriteModel().getPosition();
 			destination = SpriteModel.toSpriteModelPosition(enemy.getPosition());
 			// Aims at the centre of a multi-tile target: size 2 adds 16 pixels.
-			destination.add((enemy.getSize() - 1) * 32 / 2);
+			destination.add((enemy.getSize() - 1) * GS.TILE_SIZE / 2);
 
 			if (pack == Pack.ARROW)
 			{

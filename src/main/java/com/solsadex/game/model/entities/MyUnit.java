@@ -105,7 +105,7 @@ public abstract class MyUnit extends Unit
 			{
 				if (getLife() > 0 && getLife() < getFactor(FactorType.MAX_LIFE))
 				{
-					if (++waitingTimes == 3)
+					if (++waitingTimes == GS.LIFE_REGENRATE_TIME)
 					{
 						setLife(getLife() + 1);
 						waitingTimes = 0;
@@ -136,7 +136,7 @@ public abstract class MyUnit extends Unit
 			}
 			clickIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, (isEmpty) ? 4 : 5), SpriteModel.toSpriteModelPosition(to));
 			ctx.getLayerManager().getGravesLayer().addPlayable(clickIcon);
-			ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(clickIcon), 1000L);
+			ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(clickIcon), GS.CLICK_DISPLAY_TIME);
 		}
 	}
 
@@ -144,7 +144,7 @@ public abstract class MyUnit extends Unit
 	public void onEntitySelected(ArrayList<Entity> selectedEntities)
 	{
 		// A single selected enemy within 9 tiles becomes an attack target rather than a selection.
-		if (selectedEntities.size() == 1 && getEnemyType().contains(selectedEntities.get(0).getType()) && Calculator.calcDistance(getPosition(), selectedEntities.get(0).getPosition()) < 9.0)
+		if (selectedEntities.size() == 1 && getEnemyType().contains(selectedEntities.get(0).getType()) && Calculator.calcDistance(getPosition(), selectedEntities.get(0).getPosition()) < GS.CURRENT_ENEMY_MAX_DISTANCE)
 		{
 			tryToGo(selectedEntities.get(0).getPosition());
 		}
@@ -162,9 +162,9 @@ public abstract class MyUnit extends Unit
 		// counted.
 		if (this.getFactor(FactorType.KILLED) <= 3)
 		{
-			ctx.getNotificationsManager().showNotification("MY_UNIT_KILLED_BONUS_MSG", 0);
-			this.changeFactor(FactorType.DAMAGE, 2);
-			this.changeFactor(FactorType.FREQUENCY, -100);
+			ctx.getNotificationsManager().showNotification(GS.MY_UNIT_KILLED_BONUS_MSG, GS.NOTIFICATION_SHORT_TIME);
+			this.changeFactor(FactorType.DAMAGE, GS.MY_UNIT_KILLED_BONUS_DAMAGE);
+			this.changeFactor(FactorType.FREQUENCY, GS.MY_UNIT_KILLED_BONUS_FREQUENCY);
 			this.showMedal();
 			updateLevel();
 		}
@@ -193,7 +193,7 @@ public abstract class MyUnit extends Unit
 		medalIcon.getSpriteModel().setRequestedSize(new V2d(16, 16));
 
 		playables.add(medalIcon);
-		ctx.getTaskExecutor().addTask(this, new Event(Event.REMOVE_MEDAL), 5000L);
+		ctx.getTaskExecutor().addTask(this, new Event(Event.REMOVE_MEDAL), GS.MEDAL_SHOT_TIME);
 
 	}
 

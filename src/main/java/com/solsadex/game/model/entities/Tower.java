@@ -97,9 +97,9 @@ public abstract class Tower extends Building {
         changeFactor(FactorType.KILLED, 1);
         // Uses == rather than >=, so the bonus notification, +1 damage and medal are given once,
         // on exactly the tenth kill.
-        if (getFactor(FactorType.KILLED) == 10) {
-            ctx.getNotificationsManager().showNotification("KILLED_BONUS_MSG", 0);
-            changeFactor(FactorType.DAMAGE, 1);
+        if (getFactor(FactorType.KILLED) == GS.KILLED_BONUS_COUNT) {
+            ctx.getNotificationsManager().showNotification(GS.KILLED_BONUS_MSG, GS.NOTIFICATION_SHORT_TIME);
+            changeFactor(FactorType.DAMAGE, GS.KILLED_BONUS_DAMAGE);
             showMedal();
         }
     }

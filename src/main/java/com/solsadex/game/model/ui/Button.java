@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.effects.Sound;
 import com.solsadex.game.event.Event;
@@ -35,7 +36,7 @@ public class Button extends Playable {
                 // counts as handled either way.
                 if(onClickListener.onClick()) {
                     ctx.getEffectsManager().playSound(Sound.CLICK);
-                    ctx.getEffectsManager().vibrate(20);
+                    ctx.getEffectsManager().vibrate(GS.CLICK_VIBRATE);
                 }
                 handled = true;
             }

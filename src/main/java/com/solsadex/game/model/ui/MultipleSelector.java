@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.Playable;
@@ -43,8 +44,8 @@ public class MultipleSelector extends Playable {
 
     public void setSelected(V2d endPosition) {
         // screen positions to tile coordinates (32 px per tile)
-        V2d mapStartPosition = V2d.div(startPosition, 32);
-        V2d mapEndPosition = V2d.div(endPosition, 32);
+        V2d mapStartPosition = V2d.div(startPosition, GS.TILE_SIZE);
+        V2d mapEndPosition = V2d.div(endPosition, GS.TILE_SIZE);
         // Step direction per axis, so the loops walk from the start tile to the end tile, both
         // included, whichever way the drag went.
         int xDirection = 1;

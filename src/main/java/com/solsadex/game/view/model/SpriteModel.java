@@ -1,5 +1,6 @@
 package com.solsadex.game.view.model;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -164,13 +165,13 @@ public class SpriteModel {
 	 * = 80.
 	 */
 	public static V2d toSpriteModelPosition(V2d position) {
-		V2d pos = V2d.mul(position, 32);
+		V2d pos = V2d.mul(position, GS.TILE_SIZE);
 		pos.add(16);
 		return pos;
 	}
 	
 	public static V2d toGameModelPosition(V2d position) {
-		return V2d.div(position, 32);
+		return V2d.div(position, GS.TILE_SIZE);
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.event.Event;
 import com.solsadex.game.model.FactorType;
@@ -85,7 +86,7 @@ public class GoldMine extends Building {
 	private void diggGold() {
 		// A FREQUENCY of 8 gives 8 * 1000 / 8 = 1000 per step, so eight steps add up to FREQUENCY
 		// * 1000.
-		ctx.getTaskExecutor().addTask(this, new Event(Event.RESOURCE_PRODUCTION), getFactor(FactorType.FREQUENCY) * 1000 / 8);
+		ctx.getTaskExecutor().addTask(this, new Event(Event.RESOURCE_PRODUCTION), getFactor(FactorType.FREQUENCY) * 1000 / GS.CLOCK_LENGTH);
 	}
 	
 	@Override
@@ -95,7 +96,7 @@ public class GoldMine extends Building {
 			if (event.getEventType() == Event.RESOURCE_PRODUCTION) {
 				diggStep++;
 				// Gold is paid once per eight steps, then the step wraps to 0.
-				if (diggStep == 8) {
+				if (diggStep == GS.CLOCK_LENGTH) {
 					gameResources.changeResource(GameResource.GOLD, getFactor(FactorType.GOLD_PRODUCTION_AMOUNT));
 					diggStep = 0;
 				}

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.event.Event;
 import com.solsadex.game.model.EntityManager;
@@ -66,16 +67,16 @@ public abstract class TownHall extends Tower {
 		long timeDiff = System.currentTimeMillis() - lastTrainTime;
 		// Training progress in eighths: timeDiff 1500 with a training time of 4000 gives 8 * 1500
 		// / 4000 = 3.
-		int time = (int) Math.ceil(8 * timeDiff / getTrainingTime());
+		int time = (int) Math.ceil(GS.CLOCK_LENGTH * timeDiff / getTrainingTime());
 		// A value of 8 or more means training is finished, so there is no follow-up event and no
 		// clock icon.
-		if (time < 8) {
-			ctx.getTaskExecutor().addTask(this, new Event(Event.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8);
+		if (time < GS.CLOCK_LENGTH) {
+			ctx.getTaskExecutor().addTask(this, new Event(Event.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / GS.CLOCK_LENGTH);
 		}
 		V2d pos = controllsIcon.getSpriteModel().getPosition();
 		Button trainButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, 5), V2d.add(pos, new V2d(45, -70)), true);
 		controllsIcon.add(trainButton);
-		if (time < 8) {
+		if (time < GS.CLOCK_LENGTH) {
 			Icon timeIcon = new Icon(ctx, new TextureInfo(Pack.CLOCK, time), V2d.V0);
 			trainButton.add(timeIcon);
 		}
@@ -106,17 +107,17 @@ public abstract class TownHall extends Tower {
 			lastTrainTime = System.currentTimeMillis();
 			ctx.getEntityManager().createEntity(getSoldierId(), V2d.sub(getPosition(), 1));
 			ctx.getScenario().getGameResources().changeResource(GameResource.GOLD, -getMoneyForTrainSoldier());
-			ctx.getTaskExecutor().addTask(this, new Event(Event.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8);
+			ctx.getTaskExecutor().addTask(this, new Event(Event.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / GS.CLOCK_LENGTH);
 			removeControlls();
 			return true;
 		} else {
 			// Time is checked first, so a player short on both time and gold sees only the wait
 			// notice.
 			if (!enoughTime) {
-				ctx.getNotificationsManager().showNotification("WAIT_FOR_SOLDIER_TRAINING", 0);
+				ctx.getNotificationsManager().showNotification(GS.WAIT_FOR_SOLDIER_TRAINING, GS.NOTIFICATION_SHORT_TIME);
 			} else
 			if (!enoughGold) {
-				ctx.getNotificationsManager().showNotification("NOT_ENOUGH_GOLD", 0);
+				ctx.getNotificationsManager().showNotification(GS.NOT_ENOUGH_GOLD, GS.NOTIFICATION_SHORT_TIME);
 			}
 			return false;
 		}

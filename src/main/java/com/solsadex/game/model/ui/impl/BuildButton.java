@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui.impl;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.Scenario;
 import com.solsadex.game.event.Event;
@@ -51,8 +52,8 @@ public class BuildButton extends Button {
                 // The tile comes from the shifted position plus 64 in y, divided by 32. The marker
                 // goes back to tile * 32, offset by 32.
                 fieldPosition = V2d.add(new V2d(0, 64), ((UIEvent)event).getShiftedPosition());
-                fieldPosition.div(32);
-                V2d screenPosition = V2d.mul(fieldPosition, 32);
+                fieldPosition.div(GS.TILE_SIZE);
+                V2d screenPosition = V2d.mul(fieldPosition, GS.TILE_SIZE);
                 screenPosition.add(32);
                 // Texture 6 marks a buildable tile and 7 a blocked one.
                 fieldIcon.setTexture(new TextureInfo(Pack.UI_CONTROLLS, building.canBuild(fieldPosition) ? 6 : 7));
