@@ -33,6 +33,7 @@ import com.solsadex.game.model.ui.impl.NextWaveTimer;
 import com.solsadex.game.model.ui.impl.WaveExecutor;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.layer.LayerManager;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -87,19 +88,19 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
         layerManager = new LayerManager(ctx);
         resources = new GameResources();
         this.difficulty = difficulty;
-        selectAll = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, 14), V2d.V0, false);
+        selectAll = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.SELECT_ALL), V2d.V0, false);
         buildButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, 13), V2d.V0, false);
         if (showTutorial) {
             tutorial = new Tutorial(ctx);
         }
         entityManager = new EntityManager(ctx, resources, gameStats, difficulty);
         this.gameLevel = gameLevel;
-        changeSpeedButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, 3), V2d.V0, false);
+        changeSpeedButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.DOUBLE_SPEED), V2d.V0, false);
         // The listener is registered before the level's starting amount is set, so that first
         // value can reach onResourceChanged and the gold counter. The build menu is still empty at
         // this point, so no build buttons are laid out before screenSize exists.
         for (GameResource resource : GameResource.values()) {
-            goldIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, 7), V2d.V0, false);
+            goldIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, Category.GOLD_ICON), V2d.V0, false);
             resourcesIcons.put(resource, goldIcon);
             layerManager.getUserLayer().addPlayable(goldIcon);
             resources.listenForResource(resource, this);
@@ -121,17 +122,17 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
         entityManager.addEntitiesListener(gameMap);
         entityManager.addEntitiesListener(miniMap);
         entityManager.addEntitiesListener(this);
-        // Toggles between normal and half speed. Any speed other than 1 switches back to 1.
+        // Toggles between normal and double speed. Any speed other than 1 switches back to 1.
         changeSpeedButton.setOnClickListener(new OnClickListener() {
             @Override
             public boolean onClick() {
                 if (ctx.getTaskExecutor().getSpeed() == 1) {
                     ctx.getTaskExecutor().setSpeed(0.5);
-                    changeSpeedButton.setTextureInfo(new TextureInfo(Pack.UI_CONTROLLS, 4));
+                    changeSpeedButton.setTextureInfo(new TextureInfo(Pack.UI_CONTROLLS, Category.NORMAL_SPEED));
                 }
                 else {
                     ctx.getTaskExecutor().setSpeed(1);
-                    changeSpeedButton.setTextureInfo(new TextureInfo(Pack.UI_CONTROLLS, 3));
+                    changeSpeedButton.setTextureInfo(new TextureInfo(Pack.UI_CONTROLLS, Category.DOUBLE_SPEED));
                 }
                 return true;
             }
@@ -457,7 +458,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
             finished = true;
             // Needs screenSize, which is set only by a resize event.
             V2d center = V2d.div(screenSize, 2);
-            shadow = new Icon(ctx, new TextureInfo(Pack.UI_CONTROLLS, 9), center,
+            shadow = new Icon(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.SHADOW), center,
                     V2d.add(screenSize, 4), false);
             endGameButton = new Button(ctx, new TextureInfo(victory ? Pack.VICTORY : Pack.DEFEATED, 0),
                     center, false);

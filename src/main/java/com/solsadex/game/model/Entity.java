@@ -9,6 +9,7 @@ import com.solsadex.game.model.entities.LifeBar;
 import com.solsadex.game.model.entities.UnitState;
 import com.solsadex.game.model.ui.Icon;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -94,7 +95,7 @@ public abstract class Entity extends Playable implements EntitiesListener{
 	public void showMedal(){
 		if (medalIcon == null){
 			// While a medal is shown, further calls do nothing.
-			medalIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, 6), V2d.V0, true);
+			medalIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, Category.MEDAL), V2d.V0, true);
 			playables.add(medalIcon);
 			// REMOVE_MEDAL is scheduled to remove the medal after MEDAL_SHOT_TIME.
 			ctx.getTaskExecutor().addTask(this, new Event(Event.REMOVE_MEDAL), GS.MEDAL_SHOT_TIME);

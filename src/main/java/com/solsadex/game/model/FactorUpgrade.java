@@ -1,5 +1,6 @@
 package com.solsadex.game.model;
 
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -135,20 +136,20 @@ public class FactorUpgrade {
         TextureInfo textureInfo;
         switch (upgradeFactor) {
             case DAMAGE: {
-                textureInfo = new TextureInfo(Pack.UI_ICONS, 1);
+                textureInfo = new TextureInfo(Pack.UI_ICONS, Category.DAMAGE_ICON);
                 break;
             }
             case RANGE: {
-                textureInfo = new TextureInfo(Pack.UI_ICONS, 2);
+                textureInfo = new TextureInfo(Pack.UI_ICONS, Category.RANGE_ICON);
                 break;
             }
 
             case FREQUENCY: {
-                textureInfo = new TextureInfo(Pack.UI_ICONS, 3);
+                textureInfo = new TextureInfo(Pack.UI_ICONS, Category.FREQUENCY_ICON);
                 break;
             }
             case MAX_LIFE: {
-                textureInfo = new TextureInfo(Pack.UI_ICONS, 0);
+                textureInfo = new TextureInfo(Pack.UI_ICONS, Category.MAX_LIFE_ICON);
                 break;
             }
             default: {

@@ -18,6 +18,7 @@ import com.solsadex.game.model.ui.OnClickListener;
 import com.solsadex.game.model.ui.impl.BuildingControlls;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.model.SpriteModel;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -163,14 +164,14 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		FontType font = FontType.SMALL;
 
 		V2d pos = V2d.add(spriteModel.getPosition(), new V2d(0, -32));
-		controllsIcon = new BuildingControlls(ctx, new TextureInfo(Pack.UI_CONTROLLS, 11), pos, V2d.V0);
+		controllsIcon = new BuildingControlls(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.RANGE), pos, V2d.V0);
 
 		int moneyForRepair = getMoneyForRepair();
 		// getMoneyForRepair returns -1 at full life, so the repair button appears only when
 		// damaged.
 		if (moneyForRepair > 0)
 		{
-			repairButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, 13), V2d.add(pos, new V2d(-45, -70)), true);
+			repairButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.REPAIR), V2d.add(pos, new V2d(-45, -70)), true);
 			controllsIcon.add(repairButton);
 			controllsIcon.add(new com.solsadex.game.model.ui.Number(ctx, V2d.add(pos, new V2d(-45, -70)), moneyForRepair, font, true, true));
 
@@ -186,7 +187,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 
 		if (canSell())
 		{
-			sellButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, 12), V2d.add(pos, new V2d(45, -70)), true);
+			sellButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.SELL), V2d.add(pos, new V2d(45, -70)), true);
 			controllsIcon.add(sellButton);
 			controllsIcon.add(new com.solsadex.game.model.ui.Number(ctx, V2d.add(pos, new V2d(45, -70)), getMoneyForSell(), font, true, true));
 
@@ -242,18 +243,18 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 			final int upgradeCost = getFactor(FactorUpgrade.getFactorCost(factor));
 
 			FontType font = FontType.SMALL;
-			int i;
+			int buttonTexture;
 			// Texture 1 when affordable, 0 otherwise. The button stays clickable because upgrade()
 			// checks gold again.
 			if (gameResources.getResource(GameResource.GOLD) >= upgradeCost)
 			{
-				i = 1;
+				buttonTexture = Category.UPGRADE_AVAILABLE;
 			}
 			else
 			{
-				i = 0;
+				buttonTexture = Category.UPGRADE_NOT_AVAILABLE;
 			}
-			Button upgradeButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, i), pos, true);
+			Button upgradeButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, buttonTexture), pos, true);
 
 			upgradeButton.setOnClickListener(new OnClickListener()
 			{

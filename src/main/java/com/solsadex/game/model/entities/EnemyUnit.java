@@ -5,6 +5,7 @@ import com.solsadex.game.model.FactorType;
 import com.solsadex.game.model.GameResource;
 
 import java.util.ArrayList;
+import com.solsadex.game.view.texture.Category;
 
 /**
  * Hostile unit that attacks player units, towers and buildings, and pays its SCORE in gold when it
@@ -49,6 +50,6 @@ public abstract class EnemyUnit extends Unit
 	@Override
 	protected int getSelectorId()
 	{
-		return 2;
+		return Category.TARGET;
 	}
 }

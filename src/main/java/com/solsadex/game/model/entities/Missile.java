@@ -12,6 +12,7 @@ import com.solsadex.game.util.RandomGenerator;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.model.SpriteModel;
 import com.solsadex.game.view.model.impl.PositionModifier;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -49,7 +50,7 @@ public class Missile extends Playable
 				}
 				ctx.getEffectsManager().playSound(Sound.BOW);
 			}
-			else if (type == 3)
+			else if (type == Category.MAGIC_MISSLE1)
 			{
 				ctx.getEffectsManager().playSound(RandomGenerator.nextBoolean() ? Sound.MAGIC : Sound.MAGIC);
 			}
@@ -80,7 +81,7 @@ public class Missile extends Playable
 			{
 				// Ice does no damage. It lowers SPEED to no less than 1 and adds 400 to FREQUENCY
 				// while below 5000, so 4800 becomes 5200.
-				if (type == 3)//ICE
+				if (type == Category.MAGIC_MISSLE1)//ICE
 				{
 					if (enemy.getFactor(FactorType.SPEED) > 1)
 					{

@@ -10,6 +10,7 @@ import com.solsadex.game.model.ui.Icon;
 import com.solsadex.game.util.Calculator;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.model.SpriteModel;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -83,7 +84,7 @@ public abstract class MyUnit extends Unit
 	@Override
 	protected int getSelectorId()
 	{
-		return 15;
+		return Category.SELECTED_UNIT;
 	}
 
 	@Override
@@ -134,7 +135,7 @@ public abstract class MyUnit extends Unit
 			{
 				ctx.getLayerManager().getGravesLayer().remove(clickIcon);
 			}
-			clickIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, (isEmpty) ? 4 : 5), SpriteModel.toSpriteModelPosition(to));
+			clickIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, (isEmpty) ? Category.CLICK_OK_POINT : Category.CLICK_BAD_POINT), SpriteModel.toSpriteModelPosition(to));
 			ctx.getLayerManager().getGravesLayer().addPlayable(clickIcon);
 			ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(clickIcon), GS.CLICK_DISPLAY_TIME);
 		}
@@ -189,7 +190,7 @@ public abstract class MyUnit extends Unit
 	@Override
 	public void showMedal()
 	{
-		medalIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, 6), new V2d(-14, 24), true);
+		medalIcon = new Icon(ctx, new TextureInfo(Pack.UI_ICONS, Category.MEDAL), new V2d(-14, 24), true);
 		medalIcon.getSpriteModel().setRequestedSize(new V2d(16, 16));
 
 		playables.add(medalIcon);

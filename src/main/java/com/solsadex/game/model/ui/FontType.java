@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui;
 
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 
 /**
@@ -7,8 +8,8 @@ import com.solsadex.game.view.texture.Pack;
  * and category pick the digit sprites.
  */
 public enum FontType {
-    SMALL(Pack.NUMBERS_SMALL, 0, 17),
-    BIG(Pack.NUMBERS_BIG, 0, 40);
+    SMALL(Pack.NUMBERS_SMALL, Category.NUMBER_SMALL1, 17),
+    BIG(Pack.NUMBERS_BIG, Category.NUMBER_BIG1, 40);
 
     private Pack pack;
     private int category;

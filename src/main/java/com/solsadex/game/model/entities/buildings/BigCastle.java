@@ -1,6 +1,7 @@
 package com.solsadex.game.model.entities.buildings;
 
 import com.solsadex.game.GameContext;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 
 /**
@@ -14,7 +15,7 @@ public class BigCastle extends TownHall {
 		this.textureNumber = 0;
 
 		this.missilePack = Pack.MISSILES;
-		this.missileType = 0;
+		this.missileType = Category.MISSILE0;
 		this.missileSpeed = 18;
 		this.buildingIconId = 0;
 		this.viewUpgradeCount = 0;

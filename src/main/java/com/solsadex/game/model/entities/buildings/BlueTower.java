@@ -2,6 +2,7 @@ package com.solsadex.game.model.entities.buildings;
 
 import com.solsadex.game.GameContext;
 import com.solsadex.game.model.entities.Tower;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 
 /**
@@ -15,7 +16,7 @@ public class BlueTower extends Tower {
 		this.textureNumber = 6;
 
 		this.missilePack = Pack.MISSILES;
-		this.missileType = 0;
+		this.missileType = Category.MISSILE0;
 		this.missileSpeed = 17;
 		this.buildingIconId = 2;
 	}

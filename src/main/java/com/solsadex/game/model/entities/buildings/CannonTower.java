@@ -2,6 +2,7 @@ package com.solsadex.game.model.entities.buildings;
 
 import com.solsadex.game.GameContext;
 import com.solsadex.game.model.entities.Tower;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 
 /**
@@ -15,7 +16,7 @@ public class CannonTower extends Tower {
 		this.textureNumber = 3;
 
 		this.missilePack = Pack.MISSILES;
-		this.missileType = 2;
+		this.missileType = Category.MISSILE2;
 		this.missileSpeed = 22;
 		this.buildingIconId = 1;
 	}

@@ -9,6 +9,7 @@ import com.solsadex.game.model.entities.Building;
 import com.solsadex.game.model.ui.FontType;
 import com.solsadex.game.model.ui.Icon;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -74,8 +75,8 @@ public class GoldMine extends Building {
 	protected void createControlls() {
 		super.createControlls();
 		V2d pos = V2d.add(spriteModel.getPosition(), new V2d(0, -32));
-		controllsIcon.add(new Icon(ctx, new TextureInfo(Pack.UI_CONTROLLS, 5), new V2d(45, -70), true));
-		controllsIcon.add(new Icon(ctx, new TextureInfo(Pack.UI_ICONS, 7), new V2d(45, -70), true));
+		controllsIcon.add(new Icon(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.BUTTON), new V2d(45, -70), true));
+		controllsIcon.add(new Icon(ctx, new TextureInfo(Pack.UI_ICONS, Category.GOLD_ICON), new V2d(45, -70), true));
 		// The clock frame follows diggStep, which stays within 0 to 7, so it shows progress
 		// through the current cycle.
 		controllsIcon.add(new Icon(ctx, new TextureInfo(Pack.CLOCK, diggStep), new V2d(45, -70), true));

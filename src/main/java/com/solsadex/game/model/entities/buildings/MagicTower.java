@@ -5,6 +5,7 @@ import com.solsadex.game.event.Event;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.entities.Tower;
 import com.solsadex.game.util.RandomGenerator;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 
 import java.util.ArrayList;
@@ -14,10 +15,10 @@ public class MagicTower extends Tower {
 	public MagicTower(GameContext ctx) {
 		super(ctx);
 		this.pack = Pack.TOWERS;
-		this.textureNumber = 11;
+		this.textureNumber = Category.MAGIC_TOWER;
 
 		this.missilePack = Pack.MISSILES;
-		this.missileType = 3;
+		this.missileType = Category.MAGIC_MISSLE1;
 		this.missileSpeed = 18;
 		this.buildingIconId = 4;
 		this.viewUpgradeCount = 1;

@@ -2,6 +2,7 @@ package com.solsadex.game.model.entities.buildings;
 
 import com.solsadex.game.GameContext;
 import com.solsadex.game.model.entities.Tower;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 
 /**
@@ -12,7 +13,7 @@ public class OldTower extends Tower {
 	public OldTower(GameContext ctx) {
 		super(ctx);
 		this.pack = Pack.TOWERS;
-		this.textureNumber = 9;
+		this.textureNumber = Category.OLD_TOWER;
 
 		this.missilePack = Pack.ARROW;
 		this.missileType = 0;

@@ -2,6 +2,7 @@ package com.solsadex.game.model.entities.buildings;
 
 import com.solsadex.game.GameContext;
 import com.solsadex.game.model.entities.Tower;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 
 /**
@@ -12,10 +13,10 @@ public class RoundTower extends Tower {
 	public RoundTower(GameContext ctx) {
 		super(ctx);
 		this.pack = Pack.TOWERS;
-		this.textureNumber = 0;
+		this.textureNumber = Category.ROUND_TOWER;
 
 		this.missilePack = Pack.MISSILES;
-		this.missileType = 1;
+		this.missileType = Category.MISSILE1;
 		this.missileSpeed = 18;
 		this.buildingIconId = 0;
 	}

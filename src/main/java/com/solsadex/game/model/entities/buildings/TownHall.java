@@ -14,6 +14,7 @@ import com.solsadex.game.model.ui.FontType;
 import com.solsadex.game.model.ui.Icon;
 import com.solsadex.game.model.ui.OnClickListener;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -74,7 +75,7 @@ public abstract class TownHall extends Tower {
 			ctx.getTaskExecutor().addTask(this, new Event(Event.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / GS.CLOCK_LENGTH);
 		}
 		V2d pos = controllsIcon.getSpriteModel().getPosition();
-		Button trainButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, 5), V2d.add(pos, new V2d(45, -70)), true);
+		Button trainButton = new Button(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.BUTTON), V2d.add(pos, new V2d(45, -70)), true);
 		controllsIcon.add(trainButton);
 		if (time < GS.CLOCK_LENGTH) {
 			Icon timeIcon = new Icon(ctx, new TextureInfo(Pack.CLOCK, time), V2d.V0);

@@ -12,6 +12,7 @@ import com.solsadex.game.model.ui.FontType;
 import com.solsadex.game.model.ui.Icon;
 import com.solsadex.game.util.Calculator;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -56,7 +57,7 @@ public class BuildButton extends Button {
                 V2d screenPosition = V2d.mul(fieldPosition, GS.TILE_SIZE);
                 screenPosition.add(32);
                 // Texture 6 marks a buildable tile and 7 a blocked one.
-                fieldIcon.setTexture(new TextureInfo(Pack.UI_CONTROLLS, building.canBuild(fieldPosition) ? 6 : 7));
+                fieldIcon.setTexture(new TextureInfo(Pack.UI_CONTROLLS, building.canBuild(fieldPosition) ? Category.SELECTOR_OK : Category.SELECTOR_INVALID));
                 fieldIcon.setPosition(screenPosition);
                 return true;
             }
@@ -69,7 +70,7 @@ public class BuildButton extends Button {
                 // The marker is created once and reused. It is added to the foreground layer on
                 // each drag and removed on release.
                 if(fieldIcon == null) {
-                    fieldIcon = new Icon(ctx, new TextureInfo(Pack.UI_CONTROLLS, 6), V2d.V0, true);
+                    fieldIcon = new Icon(ctx, new TextureInfo(Pack.UI_CONTROLLS, Category.SELECTOR_OK), V2d.V0, true);
                 }
                 ctx.getLayerManager().getForegroundLayer().addPlayable(fieldIcon);
                 scenario.setIsBuildingNow(true);

@@ -8,6 +8,7 @@ import com.solsadex.game.model.entities.EntityType;
 import com.solsadex.game.model.ui.Icon;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.model.SpriteModel;
+import com.solsadex.game.view.texture.Category;
 import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextureInfo;
 
@@ -28,7 +29,7 @@ public class MiniMap extends Playable implements EntitiesListener {
 
     public MiniMap(GameContext gameContext) {
         super(gameContext);
-        spriteModel = new SpriteModel(new TextureInfo(Pack.UI_CONTROLLS, 10), V2d.V0);
+        spriteModel = new SpriteModel(new TextureInfo(Pack.UI_CONTROLLS, Category.MINIMAP), V2d.V0);
         spriteModel.setShiftable(false);
         positionShow = new Icon(gameContext, new TextureInfo(Pack.UI_CONTROLLS, 10), V2d.V0, V2d.V0, false);
         playables.add(positionShow);
