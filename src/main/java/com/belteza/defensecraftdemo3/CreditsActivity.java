@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.solsadex.android.engine.EngineStatics;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 
 import java.util.Locale;
@@ -20,7 +21,7 @@ public class CreditsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		initialize(savedInstanceState, R.layout.credits);
 		
-		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), EngineStatics.FONT);
 		applyFont(R.id.credits_introduction1, font);
 		applyFont(R.id.credits_introduction2, font);
 		applyFont(R.id.credits_introduction3, font);
@@ -50,7 +51,7 @@ public class CreditsActivity extends Activity {
 	 */
 	private void initialize(Bundle savedInstanceState, int layoutId) {
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-		String language = fileManager.readSetting("language", "");
+		String language = fileManager.readSetting(EngineStatics.PREFERENCE_LANGUAGE, "");
 		fileManager.release();
 		if (!"".equals(language)) {
 			Locale locale = new Locale(language); 

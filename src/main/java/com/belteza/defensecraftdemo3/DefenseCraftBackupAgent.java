@@ -6,6 +6,7 @@ import android.app.backup.BackupDataOutput;
 import android.app.backup.FileBackupHelper;
 import android.os.ParcelFileDescriptor;
 
+import com.solsadex.android.engine.EngineStatics;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 
 import java.io.IOException;
@@ -16,8 +17,8 @@ public class DefenseCraftBackupAgent extends BackupAgentHelper {
 	public void onCreate() {
 		// Only settings.dat is backed up, under the helper key "user_preferences".
 		FileBackupHelper helper = new FileBackupHelper(this,
-				"settings.dat");
-		addHelper("user_preferences", helper);
+				EngineStatics.SETTINGS_FILE);
+		addHelper(EngineStatics.BACKUP_PREFERENCES_KEY, helper);
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.solsadex.android.engine.EngineStatics;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 
 import java.util.Locale;
@@ -25,7 +26,7 @@ public class HowToActivity extends Activity {
         
         initialize(savedInstanceState, R.layout.howto);
 		
-		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), EngineStatics.FONT);
 		applyFont(R.id.howto_text1_1, font);
 		applyFont(R.id.howto_text1_2, font);
 		applyFont(R.id.howto_text2, font);
@@ -55,7 +56,7 @@ public class HowToActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-				fileManager.saveSetting("howto", String.valueOf(arg1));
+				fileManager.saveSetting(EngineStatics.PREFERENCE_HOWTO, String.valueOf(arg1));
 				fileManager.release();				
 			}
 		});
@@ -83,7 +84,7 @@ public class HowToActivity extends Activity {
 	
 	private void initialize(Bundle savedInstanceState, int layoutId) {
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-		String language = fileManager.readSetting("language", "");
+		String language = fileManager.readSetting(EngineStatics.PREFERENCE_LANGUAGE, "");
 		fileManager.release();
 		if (!"".equals(language)) {
 			Locale locale = new Locale(language); 

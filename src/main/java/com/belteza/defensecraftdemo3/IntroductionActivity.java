@@ -20,9 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.solsadex.android.engine.EngineStatics;
 import com.solsadex.android.engine.TowerGameActivity;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.android.util.FontSpinnerAdapter;
+import com.solsadex.game.GS;
 import com.solsadex.game.GameController;
 import com.solsadex.game.GameController.LevelVO;
 
@@ -53,7 +55,7 @@ public class IntroductionActivity extends Activity {
         // Kept for all of onCreate and released at its end.
         final FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
 
-        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
+        Typeface font = Typeface.createFromAsset(getAssets(), EngineStatics.FONT);
         applyFont(R.id.introduction, font);
                 
         Spinner difficulty = (Spinner) findViewById(R.id.difficulty);
@@ -68,7 +70,7 @@ public class IntroductionActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-				fileManager.saveSetting("difficulty", String.valueOf(pos));
+				fileManager.saveSetting(EngineStatics.PREFERENCE_DIFFICULTY, String.valueOf(pos));
 				fileManager.release();				
 			}
 			
@@ -80,7 +82,7 @@ public class IntroductionActivity extends Activity {
         
         // The default "2" selects the third entry of difficulty_labels. A non-numeric stored value
         // makes Integer.valueOf throw NumberFormatException.
-        int difficultyIndex = Integer.valueOf(fileManager.readSetting("difficulty", "2"));
+        int difficultyIndex = Integer.valueOf(fileManager.readSetting(EngineStatics.PREFERENCE_DIFFICULTY, EngineStatics.DEFAULT_DIFFICULTY));
         difficulty.setSelection(difficultyIndex);
         
         final List<LevelVO> levels = GameController.getLevels(fileManager);        
@@ -106,9 +108,9 @@ public class IntroductionActivity extends Activity {
 						vibrator.vibrate(20);
 						// Written before any activity starts, so the game reads a new game at this
 						// level. Load in MainMenuActivity writes "false" instead.
-						fileManager.saveSetting("new_game", "true");
-						fileManager.saveSetting("level", String.valueOf(level.getLevelNumber()));
-						String howtoEnabled = fileManager.readSetting("howto", "true");
+						fileManager.saveSetting(GS.NEW_GAME_PROPERTY, "true");
+						fileManager.saveSetting(GS.LEVEL_PROPERTY, String.valueOf(level.getLevelNumber()));
+						String howtoEnabled = fileManager.readSetting(EngineStatics.PREFERENCE_HOWTO, EngineStatics.DEFAULT_HOWTO);
 						// A missing setting counts as "true", so the HowTo screen appears until
 						// the user unchecks it. Boolean.valueOf is true only for "true", ignoring
 						// case.
@@ -200,7 +202,7 @@ public class IntroductionActivity extends Activity {
 	
 	private void initialize(Bundle savedInstanceState, int layoutId) {
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-		String language = fileManager.readSetting("language", "");
+		String language = fileManager.readSetting(EngineStatics.PREFERENCE_LANGUAGE, "");
 		fileManager.release();
 		if (!"".equals(language)) {
 			Locale locale = new Locale(language); 

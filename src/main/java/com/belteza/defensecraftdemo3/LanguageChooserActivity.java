@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.solsadex.android.engine.EngineStatics;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.android.util.UIHelper;
 
@@ -21,7 +22,7 @@ public class LanguageChooserActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		initialize(savedInstanceState, R.layout.language_chooser);
-		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), EngineStatics.FONT);
 		
 		LinearLayout languageButtonsPlaceholder = (LinearLayout) findViewById(R.id.language_buttons_placeholder);
 		Map<String, String> map = new HashMap<String, String>();		
@@ -53,7 +54,7 @@ public class LanguageChooserActivity extends Activity {
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					
 					FilesManagerImpl filesManager = new FilesManagerImpl(getBaseContext());
-					filesManager.saveSetting("language", mapping[0]);
+					filesManager.saveSetting(EngineStatics.PREFERENCE_LANGUAGE, mapping[0]);
 					startActivity(i);
 				}
 			});	
@@ -63,7 +64,7 @@ public class LanguageChooserActivity extends Activity {
 	
 	private void initialize(Bundle savedInstanceState, int layoutId) {
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-		String language = fileManager.readSetting("language", "");
+		String language = fileManager.readSetting(EngineStatics.PREFERENCE_LANGUAGE, "");
 		fileManager.release();
 		if (!"".equals(language)) {
 			Locale locale = new Locale(language); 

@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.solsadex.android.engine.EngineStatics;
 import com.solsadex.android.engine.TowerGameActivity;
 import com.solsadex.android.engine.io.FilesManagerImpl;
+import com.solsadex.game.GS;
 
 import java.util.Locale;
 
@@ -27,7 +29,7 @@ public class MainMenuActivity extends Activity {
 		// Applies the saved locale before the layout is inflated.
 		initialize(savedInstanceState, R.layout.main);
 
-		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), EngineStatics.FONT);
 		
 		Button buttonNew = (Button) findViewById(R.id.button_new);
 		buttonNew.setTypeface(font);
@@ -82,7 +84,7 @@ public class MainMenuActivity extends Activity {
 					startActivity(new Intent(MainMenuActivity.this, IntroductionActivity.class));
 				} else {
 					FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-					fileManager.saveSetting("new_game", "false");
+					fileManager.saveSetting(GS.NEW_GAME_PROPERTY, "false");
 					fileManager.release();
 					startActivity(new Intent(MainMenuActivity.this, TowerGameActivity.class));
 				}
@@ -92,7 +94,7 @@ public class MainMenuActivity extends Activity {
 	
 	private void initialize(Bundle savedInstanceState, int layoutId) {
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-		String language = fileManager.readSetting("language", "");
+		String language = fileManager.readSetting(EngineStatics.PREFERENCE_LANGUAGE, "");
 		fileManager.release();
 		if (!"".equals(language)) {
 			Locale locale = new Locale(language); 
@@ -147,7 +149,7 @@ public class MainMenuActivity extends Activity {
 				@Override
 				public void run() {
 					try {
-						Thread.sleep(4000);
+						Thread.sleep(EngineStatics.SPLASH_SCREEN_TIME);
 					} catch (InterruptedException e) {
 											
 					}	

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.solsadex.android.engine.EngineStatics;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.android.util.UIHelper;
 
@@ -37,7 +38,7 @@ public class SettingsActivity extends Activity {
 		// Shared by the checkbox listeners for saving and released in onDestroy.
 		fileManager = new FilesManagerImpl(getBaseContext());
 		
-		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), EngineStatics.FONT);
 
 		CheckBox soundsCheckBox = (CheckBox) findViewById(R.id.checkBoxSounds);
 		soundsCheckBox.setTypeface(font);
@@ -53,7 +54,7 @@ public class SettingsActivity extends Activity {
 					 */
 					@Override
 					public void onCheckedChanged(CompoundButton arg0, boolean value) {
-						fileManager.saveSetting("sound", String.valueOf(value));
+						fileManager.saveSetting(EngineStatics.PREFERENCE_SOUNDS, String.valueOf(value));
 					}
 				});
 		
@@ -69,7 +70,7 @@ public class SettingsActivity extends Activity {
 					 */
 					@Override
 					public void onCheckedChanged(CompoundButton arg0, boolean value) {
-						fileManager.saveSetting("vibrate", String.valueOf(value));
+						fileManager.saveSetting(EngineStatics.PREFERENCE_VIBRATE, String.valueOf(value));
 					}
 				});
 		
@@ -85,16 +86,16 @@ public class SettingsActivity extends Activity {
 					 */
 					@Override
 					public void onCheckedChanged(CompoundButton arg0, boolean value) {
-						fileManager.saveSetting("howto", String.valueOf(value));
+						fileManager.saveSetting(EngineStatics.PREFERENCE_HOWTO, String.valueOf(value));
 					}
 				});		
 
 		// load user settings
-		soundsCheckBox.setChecked(Boolean.valueOf(fileManager.readSetting("sound", "true")));
+		soundsCheckBox.setChecked(Boolean.valueOf(fileManager.readSetting(EngineStatics.PREFERENCE_SOUNDS, EngineStatics.DEFAULT_SOUNDS)));
 		// Boolean.valueOf is true only for "true" in any case. A missing setting reads as "true",
 		// so boxes start checked.
-		vibrateCheckBox.setChecked(Boolean.valueOf(fileManager.readSetting("vibrate", "true")));
-		howtoCheckBox.setChecked(Boolean.valueOf(fileManager.readSetting("howto", "true")));	
+		vibrateCheckBox.setChecked(Boolean.valueOf(fileManager.readSetting(EngineStatics.PREFERENCE_VIBRATE, EngineStatics.DEFAULT_VIBRATE)));
+		howtoCheckBox.setChecked(Boolean.valueOf(fileManager.readSetting(EngineStatics.PREFERENCE_HOWTO, EngineStatics.DEFAULT_HOWTO)));	
 		
 		Button languageButton = (Button) findViewById(R.id.language);
 		UIHelper.applyFontFormatting(languageButton, font);
@@ -132,7 +133,7 @@ public class SettingsActivity extends Activity {
 	private void initialize(Bundle savedInstanceState, int layoutId) {
 		
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-		String langCode = fileManager.readSetting("language", "");		
+		String langCode = fileManager.readSetting(EngineStatics.PREFERENCE_LANGUAGE, "");		
 		fileManager.release();
 		
 		// An empty saved language keeps the device locale. The update must come before

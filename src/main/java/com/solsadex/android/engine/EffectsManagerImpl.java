@@ -84,10 +84,9 @@ public class EffectsManagerImpl implements EffectsManager {
 				}
 				
 				// Getting the user sound settings
-			    float actualVolume = (float) audioManager.getStreamVolume(3);
-			    // Scales to the user's music volume, e.g. 6 of 15 gives 0.4. Stream 3 is the
-			    // STREAM_MUSIC stream the pool uses.
-			    float volume = actualVolume  / (float)audioManager.getStreamMaxVolume(3);
+			    float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			    // Scales to the user's music volume, e.g. 6 of 15 gives 0.4, on the stream the pool uses.
+			    float volume = actualVolume  / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			    soundPool.play(soundPoolMap.get(sound), volume, volume, 1, 0, 1f);
 			} catch (IOException e) {
 				// A missing asset caches nothing, so the next play retries the load.

@@ -42,7 +42,7 @@ public class Engine implements GameListener {
 		this.activity = activity;
 		highScores = new HighScores(activity);
 		filesManager = new FilesManagerImpl(activity);
-		gameView = new GameView((Context)activity, filesManager);
+		gameView = new GameView(activity, filesManager);
 		// Effects and notifications take the view's context, so they must be built after the view.
 		effectsManager = new EffectsManagerImpl(gameView.getContext());
 		// Settings are stored as strings. Boolean.valueOf gives true only for "true", ignoring

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solsadex.android.engine.io.FilesManagerImpl;
+import com.solsadex.game.GS;
 import com.solsadex.game.GameController;
 import com.solsadex.game.event.Event;
 
@@ -65,9 +66,9 @@ public class TowerGameActivity extends Activity {
 
 		FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
 		// If a setting is missing, the defaults are a new game, level 1 and difficulty 2.
-		boolean newGame = Boolean.valueOf(fileManager.readSetting("new_game", "true"));
-		int level = Integer.valueOf(fileManager.readSetting("level", "1"));
-		int difficulty = Integer.valueOf(fileManager.readSetting("difficulty", "2"));
+		boolean newGame = Boolean.valueOf(fileManager.readSetting(GS.NEW_GAME_PROPERTY, "true"));
+		int level = Integer.valueOf(fileManager.readSetting(GS.LEVEL_PROPERTY, "1"));
+		int difficulty = Integer.valueOf(fileManager.readSetting(EngineStatics.PREFERENCE_DIFFICULTY, EngineStatics.DEFAULT_DIFFICULTY));
 		fileManager.release();
 
 		
@@ -111,7 +112,7 @@ public class TowerGameActivity extends Activity {
 			boolean showDialog = false;
 			TextView textView = null;
 			boolean lastImageChunk = false;
-			Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
+			Typeface font = Typeface.createFromAsset(getAssets(), EngineStatics.FONT);
 			LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.buttons_placeholder);
 			linearLayout.setGravity(Gravity.LEFT);
 			// Level content is found by reflection. Every R.string field named "level_<name>_..."
@@ -119,7 +120,7 @@ public class TowerGameActivity extends Activity {
 			// empty start dialog is used.
 			Field[] stringFields = R.string.class.getFields();
 			for (int i = 0; i < stringFields.length; i++) {
-				if (!stringFields[i].getName().startsWith("level_" + levelName + "_")) {
+				if (!stringFields[i].getName().startsWith(EngineStatics.LEVEL_NAME_PREFIX + levelName + EngineStatics.LEVEL_NAME_SUFFIX)) {
 					continue;
 				}
 				showDialog = true;
@@ -212,7 +213,7 @@ public class TowerGameActivity extends Activity {
 	 * DIALOG_CLOSED the same way.
 	 */
 	private Dialog createEmptyStartDialog() {
-		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/celtichd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), EngineStatics.FONT);
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -250,7 +251,7 @@ public class TowerGameActivity extends Activity {
 
 	private void initialize(Bundle savedInstanceState) {
 		FilesManagerImpl manager = new FilesManagerImpl(getBaseContext());
-		String lang = manager.readSetting("language", "");
+		String lang = manager.readSetting(EngineStatics.PREFERENCE_LANGUAGE, "");
 		manager.release();
 		if (!"".equals(lang)) {
 			Locale locale = new Locale(lang);

@@ -2,6 +2,7 @@ package com.solsadex.android.engine.io;
 
 import android.content.Context;
 
+import com.solsadex.android.engine.EngineStatics;
 import com.solsadex.game.util.FilesManager;
 import com.solsadex.game.util.L;
 
@@ -112,7 +113,7 @@ public class FilesManagerImpl implements FilesManager {
 			} catch (FileNotFoundException e) {
 			}
 			settings.setProperty(name, value);
-			try (OutputStream out = new DataOutputStream(context.getApplicationContext().openFileOutput("settings.dat", Context.MODE_PRIVATE))) {
+			try (OutputStream out = new DataOutputStream(context.getApplicationContext().openFileOutput(EngineStatics.SETTINGS_FILE, Context.MODE_PRIVATE))) {
 				settings.store(out, "");
 			}
 		} catch (IOException e) {
@@ -143,7 +144,7 @@ public class FilesManagerImpl implements FilesManager {
 				// settings is assigned before load, so if the load fails an empty set stays cached
 				// and later calls don't retry.
 				settings = new Properties();
-				try (InputStream in = new DataInputStream(context.getApplicationContext().openFileInput("settings.dat"))) {
+				try (InputStream in = new DataInputStream(context.getApplicationContext().openFileInput(EngineStatics.SETTINGS_FILE))) {
 					settings.load(in);
 				}
 		}

@@ -130,7 +130,7 @@ public class TextureManager {
             if (loadedTextures.size() > EngineStatics.MAX_LOADED_RESOURCES) {
                 L.d(this, "unloading textures");
                 Collections.sort(loadedTextures, new TextureUsedTimeComparator());
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < EngineStatics.UNLOADING_TEXTURES_COUNT; i++) {
                     unloadTexture(gl, loadedTextures.remove(0));
                 }
             }
@@ -164,8 +164,8 @@ public class TextureManager {
             int groundType = superTile.getGroundType();
             BitmapResource ground = groundBitmaps.get(groundType);
             if (ground == null) {
-                final String groundTexturePath = "textures/grounds/" + String.valueOf(groundType)
-                        + ".jpg";
+                final String groundTexturePath = EngineStatics.GROUNDS_DIR + "/" + groundType
+                        + "." + EngineStatics.FileTypes.JPG;
                 final InputStream is = fileManager.openAssetsInputStream(groundTexturePath);
                 ground = new BitmapResource(BitmapFactory.decodeStream(is, null, BITMAP_OPTIONS),
                         groundBitmaps, groundType);
@@ -190,8 +190,8 @@ public class TextureManager {
                 if (bitmapResource == null){
                     BitmapResource tileBitmap = tileBitmaps.get(tile.getTerrain().getId());
                     if (tileBitmap == null){// load tile bitmap
-                        String tilesTexturePath = "textures/tiles/"
-                                + String.valueOf(tile.getTerrain().getId()) + ".png";
+                        String tilesTexturePath = EngineStatics.TILES_DIR + "/"
+                                + tile.getTerrain().getId() + "." + EngineStatics.FileTypes.PNG;
                         InputStream is = fileManager.openAssetsInputStream(tilesTexturePath);
                         tileBitmap = new BitmapResource(BitmapFactory.decodeStream(is, null, BITMAP_OPTIONS),
                                 tileBitmaps, tile.getTerrain().getId());
@@ -210,19 +210,19 @@ public class TextureManager {
                 // A subtile bitmap may be larger than its footprint of size * 32 px, so it is
                 // centred on it. For example, a 96 px bitmap with size 2 gives (96 - 64) / 2 = 16
                 // px up and left.
-                int tileOffset = (bitmapResource.getBitmap().getHeight() - tile.getTerrain().getSize() * 32) / 2;
-                int x = tile.getPosition().getX() * 32;
-                int y = tile.getPosition().getY() * 32;
+                int tileOffset = (bitmapResource.getBitmap().getHeight() - tile.getTerrain().getSize() * EngineStatics.TILE_SIZE) / 2;
+                int x = tile.getPosition().getX() * EngineStatics.TILE_SIZE;
+                int y = tile.getPosition().getY() * EngineStatics.TILE_SIZE;
                 float drawX = x - (float)tileOffset;
                 // Tile y counts from the bottom but canvas y from the top. With bigTileSize 512,
                 // row 3 and size 1: 512 - 96 - 32 = 384, before the offset.
-                float drawY = bigTileSize - y - tile.getTerrain().getSize() * 32 - (float)tileOffset;
+                float drawY = bigTileSize - y - tile.getTerrain().getSize() * EngineStatics.TILE_SIZE - (float)tileOffset;
                 // Transformation 4 mirrors horizontally and 5 vertically. Any other positive value
                 // rotates by value * 90 degrees. The pivot is drawX/drawY plus half the footprint.
                 // save and restore use the same condition, so they always pair.
                 if (tile.getTransformation() > 0){
                     canvas.save();
-                    int offset = tile.getTerrain().getSize() * 32 / 2;
+                    int offset = tile.getTerrain().getSize() * EngineStatics.TILE_SIZE / 2;
                     if (tile.getTransformation() == 4){
                         canvas.scale(-1, 1, offset + drawX, offset + drawY);
                     } else
@@ -289,14 +289,14 @@ public class TextureManager {
         // When more than 45 bitmaps are cached across the three maps, the 10 ordered first by
         // TextureUsedTimeComparator are dropped. Each is removed from the map and key it records,
         // then recycled.
-        if (loadedBitmapsCount > 45){
+        if (loadedBitmapsCount > EngineStatics.MAX_LOADED_BITMAPS){
             L.d(this, "unloading bitmaps");
             ArrayList<BitmapResource> bitmaps = new ArrayList<BitmapResource>(loadedBitmapsCount);
             bitmaps.addAll(tileBitmaps.values());
             bitmaps.addAll(groundBitmaps.values());
             bitmaps.addAll(tileSubBitmaps.values());
             Collections.sort(bitmaps, new TextureUsedTimeComparator());
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < EngineStatics.UNLOADING_BITMAPS_COUNT; i++) {
                 BitmapResource bitmap = bitmaps.remove(0);
                 bitmap.getParent().remove(bitmap.getId());
                 bitmap.getBitmap().recycle();
@@ -309,7 +309,7 @@ public class TextureManager {
     private int loadTexturePack(final GL10 gl, final Pack pack) {
         if (fileManager != null) {
             L.d(this, "loadTexturePack");
-            String texturePath = "textures/" + pack.getName() + ".png";
+            String texturePath = EngineStatics.TEXTURES_DIR + "/" + pack.getName() + "." + EngineStatics.FileTypes.PNG;
             final InputStream is = fileManager.openAssetsInputStream(texturePath);
             // Decoded with default options, so the ARGB_4444/RGB_565 choice does not apply to
             // packs.
