@@ -54,9 +54,9 @@ public class HowToActivity extends Activity {
 		howtoCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean value) {
 				FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
-				fileManager.saveSetting(EngineStatics.PREFERENCE_HOWTO, String.valueOf(arg1));
+				fileManager.saveSetting(EngineStatics.PREFERENCE_HOWTO, String.valueOf(value));
 				fileManager.release();				
 			}
 		});

@@ -131,19 +131,19 @@ public class IntroductionActivity extends Activity {
         	}
         }
         
-        TextView additionalInfo2 = new TextView(this);
-        additionalInfo2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        additionalInfo2.setTypeface(font);
-        additionalInfo2.setText(R.string.introduction_game_ads);
-        additionalInfo2.setPadding(10, 10, 10, 10);
+        TextView gameAdsInfo = new TextView(this);
+        gameAdsInfo.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        gameAdsInfo.setTypeface(font);
+        gameAdsInfo.setText(R.string.introduction_game_ads);
+        gameAdsInfo.setPadding(10, 10, 10, 10);
         
-        TextView additionalInfo3 = new TextView(this);
-        additionalInfo3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        additionalInfo3.setTypeface(font);
-        additionalInfo3.setText(Html.fromHtml(getString(R.string.introduction_castledefense_link)));
-        additionalInfo3.setMovementMethod(LinkMovementMethod.getInstance());
-        additionalInfo3.setPadding(10, 10, 10, 10);
-        additionalInfo3.setTextSize(25);
+        TextView castleDefenseLink = new TextView(this);
+        castleDefenseLink.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        castleDefenseLink.setTypeface(font);
+        castleDefenseLink.setText(Html.fromHtml(getString(R.string.introduction_castledefense_link)));
+        castleDefenseLink.setMovementMethod(LinkMovementMethod.getInstance());
+        castleDefenseLink.setPadding(10, 10, 10, 10);
+        castleDefenseLink.setTextSize(25);
         
         ImageButton gotoFacebookLink = new ImageButton(this);
         gotoFacebookLink.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -163,8 +163,8 @@ public class IntroductionActivity extends Activity {
 		});
 
 
-        linearLayout.addView(additionalInfo2);
-        linearLayout.addView(additionalInfo3);
+        linearLayout.addView(gameAdsInfo);
+        linearLayout.addView(castleDefenseLink);
         linearLayout.addView(gotoFacebookLink);
 
         fileManager.release();

@@ -87,7 +87,7 @@ public final class GameController implements LevelLoader {
 		try {
 			// Only level 1 passes true as the fourth argument.
 			this.scenario = new Scenario(ctx, readTiledBackgroundLevel(levelNumber), readGameLevel(levelNumber),
-					levelNumber == 1 ? true : false, difficulty);
+					levelNumber == 1, difficulty);
 		} catch (IOException e) {
 			L.error(this, "Error during starting game", e);
 			gameListener.getAnalytics().trackError(GameController.class.getName(),
@@ -147,8 +147,8 @@ public final class GameController implements LevelLoader {
 
 		final GameLevel gameLevel = new GameLevel();
 
-		final V2d size = new V2d(in.readInt(), in.readInt());
-		gameLevel.setScreenPosition(size);
+		final V2d screenPosition = new V2d(in.readInt(), in.readInt());
+		gameLevel.setScreenPosition(screenPosition);
 
 		// One int per resource, in GameResource declaration order. Reordering that enum changes
 		// how existing files are read.
@@ -159,8 +159,7 @@ public final class GameController implements LevelLoader {
 		int entitiesCount = in.readInt(); 
 		final ArrayList<EntityVO> entities = new ArrayList<EntityVO>(entitiesCount);
 
-		int i;
-		for (i = 0; i < entitiesCount; i++) {
+		for (int i = 0; i < entitiesCount; i++) {
 			// Java evaluates arguments left to right, so the id byte is read before x, and x
 			// before y.
 			entities.add(new EntityVO(in.readByte(), new V2d(in.readInt(), in.readInt())));
@@ -170,7 +169,7 @@ public final class GameController implements LevelLoader {
 
 		final int availableBuildingsCount = in.readInt();
 		final ArrayList<Integer> availableBuildings = new ArrayList<Integer>(availableBuildingsCount);
-		for (i = 0; i < availableBuildingsCount; i++) {
+		for (int i = 0; i < availableBuildingsCount; i++) {
 			// readByte is signed, so stored ids from 128 to 255 come back as negatives.
 			availableBuildings.add((int) in.readByte());
 		}
@@ -179,31 +178,28 @@ public final class GameController implements LevelLoader {
 
 		final int wavesCount = in.readInt();
 		final ArrayList<Wave> waves = new ArrayList<Wave>(wavesCount);
-		for (i = 0; i < wavesCount; i++) {
+		for (int i = 0; i < wavesCount; i++) {
 			final ArrayList<EntityVO> units = new ArrayList<EntityVO>();
 			// Both values are signed bytes. A stored count of 200 reads as -56, and the unit loop
 			// then runs zero times.
-			int unitCount = (int) in.readByte();
-			int time = (int) in.readByte();
+			int unitCount = in.readByte();
+			int time = in.readByte();
 			for (int j = 0; j < unitCount; j++) {
 				units.add(new EntityVO(in.readByte(), new V2d(in.readInt(), in.readInt())));
 			}
 			waves.add(new Wave(time, units));
 		}
 		
-		String objectives;
 		StringBuffer sb = new StringBuffer();
 		// Objectives are optional trailing data. A file that ends here yields an empty string. The
 		// length counts chars of 2 bytes each, so a length of 5 takes 4 + 10 bytes.
 		if(in.available() > 0){
 			int objectivesLenght = in.readInt();
-			for (i = 0; i < objectivesLenght; i++) {
+			for (int i = 0; i < objectivesLenght; i++) {
 				sb.append(in.readChar());
 			}
 		}
-		objectives = sb.toString();
-		
-		gameLevel.setObjectives(objectives);
+		gameLevel.setObjectives(sb.toString());
 		gameLevel.setWaves(waves);
 		
 		return gameLevel;
@@ -235,10 +231,9 @@ public final class GameController implements LevelLoader {
 
 			TiledBackground tiledBackground = new TiledBackground(new V2d(width, height), superTileSize);
 
-			int x = 0;
 			// The file must list super tiles column by column: x in the outer loop, y in the inner
 			// one.
-			for (x = 0; x < tiledBackground.getMapTilesSize().getX(); x++) {
+			for (int x = 0; x < tiledBackground.getMapTilesSize().getX(); x++) {
 				for (int y = 0; y < tiledBackground.getMapTilesSize().getY(); y++) {
 					BigTile bigTile = tiledBackground.getSuperTile(x, y);
 					bigTile.setGroundType(in.readByte());
@@ -246,7 +241,7 @@ public final class GameController implements LevelLoader {
 					final ArrayList<Tile> tiles = new ArrayList<Tile>(tilesCount);
 					for (int i = 0; i < tilesCount; i++) {
 						V2d pos = new V2d(in.readByte(), in.readByte());
-						int terrainId = (int) in.readByte();
+						int terrainId = in.readByte();
 						// Left-to-right evaluation reads the two trailing bytes after the terrain
 						// id. If this is split into locals, keep that order.
 						tiles.add(new Tile(pos, Terrain.getTerrainById(terrainId), in.readByte(), in.readByte()));

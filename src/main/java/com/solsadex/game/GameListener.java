@@ -22,7 +22,7 @@ public interface GameListener {
 	EffectsManager getEffectsManager();
 	Analytics getAnalytics();
 
-	void sendScore(int level, int difficulty, int gold);
+	void sendScore(int score, int difficulty, int level);
 	void onEndGame();
 
 	void putCustomDataForBugReport(String key, String value);

@@ -181,8 +181,8 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
         ctx.getGameListener().putCustomDataForBugReport("game_level", gameLevel.getLevelName());
         waveNumber.setWaves(gameLevel.getCurrentWaveNumber(), gameLevel.getWaves().size());
         if (newGame) {
-            for (EntityVO building : gameLevel.getEntities()) {
-                entityManager.createEntity(building.getEntityId(), building.getPosition());
+            for (EntityVO entityVO : gameLevel.getEntities()) {
+                entityManager.createEntity(entityVO.getEntityId(), entityVO.getPosition());
             }
         }
         started = true;
@@ -313,7 +313,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
                             if (selector != null) {
                                 layerManager.getForegroundLayer().remove(selector);
                             }
-                            boolean ret = layerManager.onEvent(event);
+                            boolean consumed = layerManager.onEvent(event);
                             // Once the game has finished, taps still reach the UI but no longer
                             // move units.
                             if (!finished) {
@@ -323,7 +323,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
                                 position.div(GS.TILE_SIZE);
                                 // A tap that a UI control consumed, or that lands outside the map,
                                 // sends no unit anywhere.
-                                if (gameMap.isInMap(position) && !ret) {
+                                if (gameMap.isInMap(position) && !consumed) {
                                     boolean unitTriedToGo = false;
                                     for (Entity entity : entityManager.getEntities(EntityType.UNIT)) {
                                         MyUnit unit = (MyUnit) entity;

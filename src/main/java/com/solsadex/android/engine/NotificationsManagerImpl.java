@@ -17,7 +17,7 @@ public class NotificationsManagerImpl implements NotificationsManager {
 	 */
 	private final Toast toast;
 	private Activity activity;
-	private String dialogText;
+	private String dialogLevelName;
 	private Handler handler;
 	
 	public NotificationsManagerImpl(Context context, Activity activity) {
@@ -61,7 +61,7 @@ public class NotificationsManagerImpl implements NotificationsManager {
 	public boolean showDialog(String levelName) {
 		
 		// Set before the check, so the text changes even when false is returned.
-		this.dialogText = levelName;
+		this.dialogLevelName = levelName;
 		
 		if (!hasObjectives(levelName)) {
 			return false;
@@ -88,8 +88,8 @@ public class NotificationsManagerImpl implements NotificationsManager {
 	}
 	
 	@Override
-	public String getDialogText() {
-		return dialogText;
+	public String getDialogLevelName() {
+		return dialogLevelName;
 	}
 	
 	public void release() {

@@ -107,7 +107,7 @@ public class TowerGameActivity extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			dialog.setContentView(R.layout.level_objectives);
-			String levelName = engine.getNotificationsManager().getDialogText();
+			String levelName = engine.getNotificationsManager().getDialogLevelName();
 
 			boolean showDialog = false;
 			TextView textView = null;

@@ -11,5 +11,5 @@ public interface NotificationsManager {
 	 */
 	boolean showDialog(String levelName);
 
-	String getDialogText();
+	String getDialogLevelName();
 }

@@ -135,8 +135,7 @@ public class EnemyFinder implements EntitiesListener{
 		@Override
     	public int compare(Entity entity1, Entity entity2) {
     		// The distances themselves are compared, so the order holds and the nearest comes first.
-    		int diff = Double.compare(Calculator.calcDistance(this.entity, entity1), Calculator.calcDistance(this.entity, entity2));
-    		return diff;
+    		return Double.compare(Calculator.calcDistance(this.entity, entity1), Calculator.calcDistance(this.entity, entity2));
     	}		
 	}
 

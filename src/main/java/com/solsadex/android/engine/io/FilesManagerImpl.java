@@ -50,16 +50,16 @@ public class FilesManagerImpl implements FilesManager {
 
 	@Override
 	public OutputStream openOutputStream(String fileName) {
-		FileOutputStream inputStream = null;
+		FileOutputStream outputStream = null;
 
 		try {
 			// MODE_PRIVATE replaces any existing file. Null is returned on failure.
-			inputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 		} catch (FileNotFoundException e) {
 			L.error(this, "Error during openOutputStream " + fileName, e);
 		}
 
-		return inputStream;
+		return outputStream;
 	}
 
 	/**

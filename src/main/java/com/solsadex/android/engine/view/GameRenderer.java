@@ -131,13 +131,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		    // Frames lie left to right in rows as wide as the pack. For example, frame width 32,
 		    // pack width 256 and frame 10 give 320 px, so x is 64 and the row is 1.
 		    int textureXPosition = (textureNumber * size.getX()) % packWidth;
-		    int textureYPosition = (textureNumber * size.getX()) / packWidth;
+		    int textureRow = (textureNumber * size.getX()) / packWidth;
 		    gl.glBindTexture(GL10.GL_TEXTURE_2D, id);
 		    cropWorkspace[0] = textureXPosition;
 		    // The crop starts at the frame's far edge, (row + 1) * height, and a negative height
 		    // reads back toward the row start. Height 32 and row 1 give 64 with -32, which flips
 		    // the frame vertically.
-		    cropWorkspace[1] = size.getY() * (textureYPosition + 1);
+		    cropWorkspace[1] = size.getY() * (textureRow + 1);
 		    cropWorkspace[2] = size.getX();
 		    cropWorkspace[3] = -size.getY();
 		    ((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, cropWorkspace, 0);

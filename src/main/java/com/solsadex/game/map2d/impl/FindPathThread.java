@@ -28,14 +28,14 @@ public class FindPathThread extends Thread {
 	 * Synchronized like findPath, so no request can be added between the copy and the clear and be
 	 * lost.
 	 */
-	private synchronized void getNewTasks() {
+	private synchronized void takeNewTasks() {
 		tasks = new ArrayList<FindPathTask>(newTasks);
 		newTasks.clear();
 	}
 	
 	public void run() {
 		while(!end) {
-			getNewTasks();
+			takeNewTasks();
 			for(Iterator<FindPathTask> iterator = tasks.iterator(); iterator.hasNext() && !end;) {
 				FindPathTask task = iterator.next();
 				task.execute();
@@ -92,8 +92,8 @@ public class FindPathThread extends Thread {
 		 */
 		public void execute() {
 			Path path = pathFinder.findPath(mover, from, to);
-			Playable m = (Playable)mover;
-			((Playable)mover).getGameContext().getTaskExecutor().addTask((Playable)mover, new FoundPathEvent(path), 0L);
+			Playable playable = (Playable)mover;
+			playable.getGameContext().getTaskExecutor().addTask(playable, new FoundPathEvent(path), 0L);
 		}
 	}
 }

@@ -213,17 +213,17 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		}
 
 		int i = 0;
-		ArrayList<FactorType> getUpgradableFactors = getUpgradableFactors();
+		ArrayList<FactorType> upgradableFactors = getUpgradableFactors();
 		// Integer division centres an even count: two factors start at 26-52 = -26, giving offsets
 		// -26 and 26. A single factor is forced to 0.
-		int positionX = 26 - getUpgradableFactors.size() / 2 * UPGRADE_ICON_WIDTH;
-		if (getUpgradableFactors.size() == 1)
+		int positionX = 26 - upgradableFactors.size() / 2 * UPGRADE_ICON_WIDTH;
+		if (upgradableFactors.size() == 1)
 		{
 			positionX = 0;
 		}
 
 
-		for (final FactorType factor : getUpgradableFactors)
+		for (final FactorType factor : upgradableFactors)
 		{
 			addFactorUpgradeButton(factor, V2d.add(pos, new V2d(positionX + i, 50)));
 			controllsIcon.add(new Icon(ctx, FactorUpgrade.getUpgradeIcon(factor), new V2d(positionX + i, 5)));
@@ -466,7 +466,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 	}
 
 	@Override
-	public void onResourceChanged(GameResource resource, int recoursesCount)
+	public void onResourceChanged(GameResource resource, int value)
 	{
 		if (controllsIcon != null)
 		{

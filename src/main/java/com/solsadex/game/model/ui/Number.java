@@ -36,7 +36,7 @@ public class Number extends Playable {
         // Old digits are dropped first, so the digit count follows the new value.
         playables.clear();
         String stringNumber = String.valueOf(number);
-        int d = NumberConverter.convertToInteger(Character.valueOf(stringNumber.charAt(0)));
+        int d = NumberConverter.convertToInteger(stringNumber.charAt(0));
         V2d pos = new V2d(position);
         if(center) {
             // When centred, the first digit moves left by half the first-to-last span. For
@@ -49,7 +49,7 @@ public class Number extends Playable {
         playables.add(digit);
         digit.getSpriteModel().setShiftable(shiftable);
         for(int i = 1; i < stringNumber.length(); ++i) {
-            d = NumberConverter.convertToInteger(Character.valueOf(stringNumber.charAt(i)));
+            d = NumberConverter.convertToInteger(stringNumber.charAt(i));
             // Digit i sits spacing * i to the right of the first digit.
             Digit nextDigit = new Digit(ctx, new V2d(pos.getX() + (fontType.getSpacing() * i), pos.getY()), d, fontType.getPack(), fontType.getCategory());
             playables.add(nextDigit);

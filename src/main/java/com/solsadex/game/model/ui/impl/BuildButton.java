@@ -52,7 +52,7 @@ public class BuildButton extends Button {
                 buildIcon.setPosition(V2d.sub(buildIcon.getSpriteModel().getPosition(), uiEvent.getMove()));
                 // The tile comes from the shifted position plus 64 in y, divided by 32. The marker
                 // goes back to tile * 32, offset by 32.
-                fieldPosition = V2d.add(new V2d(0, 64), ((UIEvent)event).getShiftedPosition());
+                fieldPosition = V2d.add(new V2d(0, 64), uiEvent.getShiftedPosition());
                 fieldPosition.div(GS.TILE_SIZE);
                 V2d screenPosition = V2d.mul(fieldPosition, GS.TILE_SIZE);
                 screenPosition.add(32);

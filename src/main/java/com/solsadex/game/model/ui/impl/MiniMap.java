@@ -25,14 +25,14 @@ public class MiniMap extends Playable implements EntitiesListener {
      */
     private V2d ratio = new V2d(1, 1);
     private HashMap<Entity, MapPoint> points = new HashMap<Entity, MapPoint>();
-    private Icon positionShow;
+    private Icon screenMarker;
 
     public MiniMap(GameContext gameContext) {
         super(gameContext);
         spriteModel = new SpriteModel(new TextureInfo(Pack.UI_CONTROLLS, Category.MINIMAP), V2d.V0);
         spriteModel.setShiftable(false);
-        positionShow = new Icon(gameContext, new TextureInfo(Pack.UI_CONTROLLS, 10), V2d.V0, V2d.V0, false);
-        playables.add(positionShow);
+        screenMarker = new Icon(gameContext, new TextureInfo(Pack.UI_CONTROLLS, 10), V2d.V0, V2d.V0, false);
+        playables.add(screenMarker);
     }
 
     public void setPosition(V2d position) {
@@ -82,16 +82,16 @@ public class MiniMap extends Playable implements EntitiesListener {
     public void onEntitySelected(ArrayList<Entity> selectedEntities) {}
 
     public void setOffset(V2d offset) {
-        V2d halfSize = V2d.div(positionShow.getSpriteModel().getRequestedSize(), 2);
+        V2d halfSize = V2d.div(screenMarker.getSpriteModel().getRequestedSize(), 2);
         // The screen offset is scaled like the points, then shifted by half the marker size.
-        positionShow.getSpriteModel().setPosition(V2d.add(V2d.sub(V2d.div(offset, ratio), V2d.div(getSpriteModel().getSize(), 2)), halfSize));
+        screenMarker.getSpriteModel().setPosition(V2d.add(V2d.sub(V2d.div(offset, ratio), V2d.div(getSpriteModel().getSize(), 2)), halfSize));
     }
 
     public void setScreenSize(V2d screenSize) {
         // Ratio is half the map's tile count. For example, 64x64 tiles give ratio 32, and an
         // 800x480 screen gives a 25x15 marker.
         ratio = V2d.div(ctx.getGameMap().getSizeInTiles(), 2);
-        positionShow.getSpriteModel().setRequestedSize(V2d.div(screenSize, ratio));
+        screenMarker.getSpriteModel().setRequestedSize(V2d.div(screenSize, ratio));
         // Existing points are repositioned with the new ratio.
         for(Entity entity : points.keySet()) {
             onEntityPositionChanged(entity, null);

@@ -114,7 +114,7 @@ public class NextWaveTimer extends Button {
             }
             // Gold is enemy units * steps left / 8, truncated. For example, 10 enemies at step 3
             // give 10 * 5 / 8 = 6.
-            return (int)(unitsNumber * ((double)SENDING_WAVE_STEPS - time) / (double)SENDING_WAVE_STEPS);
+            return (int)(unitsNumber * ((double)SENDING_WAVE_STEPS - time) / SENDING_WAVE_STEPS);
         }
         return 0;
     }
