@@ -32,7 +32,7 @@ class Task {
     /**
      * Pausiert den Task
      *
-     * @param pauseTime Die Pausadausdauer
+     * @param pauseTime Die Pausendauer
      */
     public void addPauseTime(long pauseTime) {
         // Moving the start forward by the pause keeps the remaining wait unchanged, e.g. 300 ms

@@ -142,7 +142,7 @@ public class SpriteModel {
 
 
 
-	public Object getPositionModifier() {
+	public SpriteModifier getPositionModifier() {
 		return positionModifier;
 	}
 
