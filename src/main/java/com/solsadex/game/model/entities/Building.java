@@ -244,8 +244,8 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 
 			FontType font = FontType.SMALL;
 			int buttonTexture;
-			// Texture 1 when affordable, 0 otherwise. The button stays clickable because upgrade()
-			// checks gold again.
+			// UPGRADE_AVAILABLE when affordable, else UPGRADE_NOT_AVAILABLE. The button stays
+			// clickable because upgrade() checks gold again.
 			if (gameResources.getResource(GameResource.GOLD) >= upgradeCost)
 			{
 				buttonTexture = Category.UPGRADE_AVAILABLE;

@@ -56,7 +56,6 @@ public class BuildButton extends Button {
                 fieldPosition.div(GS.TILE_SIZE);
                 V2d screenPosition = V2d.mul(fieldPosition, GS.TILE_SIZE);
                 screenPosition.add(32);
-                // Texture 6 marks a buildable tile and 7 a blocked one.
                 fieldIcon.setTexture(new TextureInfo(Pack.UI_CONTROLLS, building.canBuild(fieldPosition) ? Category.SELECTOR_OK : Category.SELECTOR_INVALID));
                 fieldIcon.setPosition(screenPosition);
                 return true;
