@@ -105,7 +105,7 @@ public class IntroductionActivity extends Activity {
 						FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
 						Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 						// A short 20 ms vibration as click feedback.
-						vibrator.vibrate(20);
+						vibrator.vibrate(GS.CLICK_VIBRATE);
 						// Written before any activity starts, so the game reads a new game at this
 						// level. Load in MainMenuActivity writes "false" instead.
 						fileManager.saveSetting(GS.NEW_GAME_PROPERTY, "true");

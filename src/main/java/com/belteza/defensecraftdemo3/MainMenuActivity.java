@@ -63,7 +63,7 @@ public class MainMenuActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-				vibrator.vibrate(20);
+				vibrator.vibrate(GS.CLICK_VIBRATE);
 				startActivity(new Intent(MainMenuActivity.this, infoActivityClass));
 			}
 		});		
@@ -79,7 +79,7 @@ public class MainMenuActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-				vibrator.vibrate(20);
+				vibrator.vibrate(GS.CLICK_VIBRATE);
 				if (newGameFlag) {					
 					startActivity(new Intent(MainMenuActivity.this, IntroductionActivity.class));
 				} else {
