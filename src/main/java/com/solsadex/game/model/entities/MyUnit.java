@@ -93,7 +93,7 @@ public abstract class MyUnit extends Unit
 		boolean result;
 		if (event.getEventType() == Event.REMOVE_PLAYABLE)
 		{
-			// Type 14 is scheduled by tryToGo one second after an order to clear its own marker.
+			// tryToGo schedules it CLICK_DISPLAY_TIME after an order to clear its own marker.
 			ctx.getLayerManager().getGravesLayer().remove(((RemovePlayableEvent) event).getPlayable());
 			clickIcon = null;
 

@@ -37,7 +37,7 @@ public class MenuLayer extends Layer {
     @Override
     public boolean onEvent(Event event) {
         boolean processed;
-        // Type 100 toggles visibility and counts as handled. Every other event is reported handled
+        // KEY_MENU toggles visibility and counts as handled. Every other event is reported handled
         // only while visible. Events are never passed on to the contained playables.
         if (Event.KEY_MENU == event.getEventType()) {
             visible = !visible;
